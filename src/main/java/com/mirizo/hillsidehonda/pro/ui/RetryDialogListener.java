@@ -1,0 +1,19 @@
+package com.mirizo.hillsidehonda.pro.ui;
+
+import android.content.DialogInterface;
+
+final class RetryDialogListener implements DialogInterface.OnClickListener
+{
+	final SplashScreen screen;
+
+	RetryDialogListener(SplashScreen screen)
+	{
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The dialog is not dismissed here. Retrying is left to SplashScreen.retryConnection.
+		SplashScreen.retryConnection(screen);
+	}
+}

@@ -1,0 +1,22 @@
+package com.mirizo.hillsidehonda.pro.ui.mygarage;
+
+import android.view.View;
+
+final class GatedClickListener implements View.OnClickListener {
+	final MyGarageDetailFragment detailView;
+
+	GatedClickListener(MyGarageDetailFragment detailView) {
+		this.detailView = detailView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Drop-off opens only once accessGate is granted; otherwise this click only requests
+		// access.
+		if (detailView.accessGate.isGranted() == true) {
+			MyGarageDetailFragment.openDropOff(detailView);
+		} else {
+			detailView.accessGate.requestAccess();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.mirizo.hillsidehonda.pro.ui.mygarage;
+
+import android.view.View;
+
+/**
+ * Retry button handler that passes its fragment to retryLoad.
+ */
+final class RetryClickListener implements View.OnClickListener {
+	final MyGarageDetailFragment detailView;
+
+	RetryClickListener(MyGarageDetailFragment detailView) {
+		this.detailView = detailView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MyGarageDetailFragment.retryLoad(detailView);
+	}
+}
