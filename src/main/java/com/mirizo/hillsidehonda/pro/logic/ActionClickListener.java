@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -107,7 +107,7 @@ final class ActionClickListener implements View.OnClickListener {
             case PARKING_ASSISTANT:
                 // On API 23 and up without the permission, only the request (code 4) is made and
                 // the activity is not started in this call.
-                if (a_2.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && Build.VERSION.SDK_INT >= 23) {
                     ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
                     return;
                 } else {
@@ -157,7 +157,7 @@ final class ActionClickListener implements View.OnClickListener {
                 // Devices without telephony get a toast. With telephony on API 23 and up, missing
                 // CALL_PHONE only triggers the request (code 2) and nothing is dialed.
                 if (AppUtils.hasSystemFeature(this.context, "android.hardware.telephony")) {
-                    if (a_2.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
+                    if (ContextCompat.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
                         ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.CALL_PHONE"}, 2);
                         return;
                     }
@@ -215,7 +215,7 @@ final class ActionClickListener implements View.OnClickListener {
                 HashMap hashMap = new HashMap();
                 for (int i2 = 0; i2 < storedDealer.links.length; i2++) {
                     if (storedDealer.links[i2].type.equals("bank")) {
-                        hashMap.put(storedDealer.links[i2].name, Integer.valueOf(i2));
+                        hashMap.put(storedDealer.links[i2].title, Integer.valueOf(i2));
                     }
                 }
                 ArrayList arrayList2 = new ArrayList();
@@ -249,17 +249,17 @@ final class ActionClickListener implements View.OnClickListener {
             case INVENTORY:
                 context = this.context;
                 Dealer storedDealer2 = DealerData.getStoredDealer(context);
-                // Priority: a non-empty inventoryUrl opens as a link. Otherwise webInventory
-                // "true" or a non-empty inventoryCode shows the inventory tab. Failing both,
-                // webInventoryUrl opens as the fallback.
+                // Priority: a non-empty inventoryUrl opens as a link. Otherwise inventoryEnabled
+                // "true" or a non-empty inventory id (url) shows the inventory tab. Failing both,
+                // inventoryFallbackUrl opens as the fallback.
                 if (storedDealer2.inventoryUrl != null && storedDealer2.inventoryUrl.length() > 0) {
                     LinkHandler.openLink(context, storedDealer2.inventoryUrl);
                     return;
-                } else if (storedDealer2.webInventory.equals("true") || (storedDealer2.inventoryCode != null && storedDealer2.inventoryCode.length() > 0)) {
+                } else if (storedDealer2.inventoryEnabled.equals("true") || (storedDealer2.url != null && storedDealer2.url.length() > 0)) {
                     ((ActionBarTabs) this.context).showTab(HomeTileType.INVENTORY);
                     return;
                 } else {
-                    LinkHandler.openLink(context, storedDealer2.webInventoryUrl, "WebView Inventory Fallback");
+                    LinkHandler.openLink(context, storedDealer2.inventoryFallbackUrl, "WebView Inventory Fallback");
                     return;
                 }
             // EXPRESS_DROP_OFF and any unlisted action do nothing.

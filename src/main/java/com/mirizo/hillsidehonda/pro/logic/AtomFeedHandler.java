@@ -95,9 +95,9 @@ final class AtomFeedHandler extends DefaultHandler {
                 // The link comes from the selected dealer in the option groups, or from the stored
                 // dealer's button when usesContactDetails is set. Both are indexed by
                 // selectedItem.
-                item.link = ((DealerGroup) owner.groups.get(owner.selectedGroup)).dealers[owner.selectedItem].url;
+                item.link = ((DealerGroup) owner.groups.get(owner.selectedGroup)).feeds[owner.selectedItem].url;
             } else {
-                item.link = owner.dealer.buttons[owner.selectedItem].url;
+                item.link = owner.dealer.socialFeeds[owner.selectedItem].subtitle;
             }
             item.description = NewsFeedController.extractImageUrl(((AtomEntry) entries.get(i)).getContent());
             item.author = ((AtomEntry) entries.get(i)).getLink();

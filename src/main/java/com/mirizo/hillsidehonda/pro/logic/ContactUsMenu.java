@@ -153,7 +153,7 @@ public final class ContactUsMenu {
                         url = this.mainDept.website;
                         pageTitle = "WebView Main Website";
                     } else {
-                        url = this.departmentData.getSelectedDepartment().website;
+                        url = this.departmentData.getSelectedDepartment().websiteUrl;
                         pageTitle = "WebView Department Website";
                     }
                     LinkHandler.openLink(this.context, url, pageTitle);
@@ -166,7 +166,7 @@ public final class ContactUsMenu {
                 try {
                     PushMessageListFragment fragment = new PushMessageListFragment();
                     ((AppCompatActivity) this.context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-                    this.drawerLayout.e(this.drawerContent);
+                    this.drawerLayout.closeDrawer(this.drawerContent);
                 } catch (Exception e3) {
                     Log.e("AboutUsScrollWheel", "Failed to load postboard", e3);
                 }
@@ -263,7 +263,7 @@ public final class ContactUsMenu {
                 analyticsEvent = "phone_number_dialed/dept_type=main/number=".concat(String.valueOf(phoneNumber));
             } else {
                 phoneNumber = this.departmentData.getSelectedDepartment().phoneNumber;
-                String analyticsLabel2 = this.mainDept.name + " - Phone Dialed - " + this.departmentData.getSelectedDepartment().title;
+                String analyticsLabel2 = this.mainDept.name + " - Phone Dialed - " + this.departmentData.getSelectedDepartment().name;
                 dialedLabel[0] = analyticsLabel2;
                 Log.d("TEST", analyticsLabel2);
                 analyticsEvent = "phone_number_dialed/dept_id=" + this.departmentData.getDepartmentName() + "/dept_type=" + this.departmentData.getSelectedDepartment().type + "/number=" + phoneNumber;
@@ -330,13 +330,13 @@ public final class ContactUsMenu {
         // 120 and 160 dpi use the small image and 240 the medium one. Every other density uses the
         // large one, e.g. 320 or 480.
         if (densityDpi == 120) {
-            url = item.imageSmall;
+            url = item.customImage;
         } else if (densityDpi == 160) {
-            url = item.imageSmall;
+            url = item.customImage;
         } else if (densityDpi == 240) {
-            url = item.imageMedium;
+            url = item.customImageMid;
         } else {
-            url = item.imageLarge;
+            url = item.customImageHigh;
         }
         // An empty URL means the department has no image, so nothing is fetched or written.
         if (url.length() > 0) {

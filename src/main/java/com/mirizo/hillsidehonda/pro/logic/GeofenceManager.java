@@ -8,17 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ParseException;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.v;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.common.api.x;
-import com.google.android.gms.common.h;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.GeofencingApi;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 import com.mirizo.hillsidehonda.GeofenceTransitionsIntentService;
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.database.GeoMessageDatabase;
@@ -38,9 +36,9 @@ import java.util.List;
  * Two modes, chosen by constructor: the dealer constructor works from the stored push messages,
  * the list constructor from a given list of geofence ids.
  */
-public final class GeofenceManager implements w, x {
+public final class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     Context context;
-    com.google.android.gms.common.api.u apiClient;
+    GoogleApiClient apiClient;
     String dealerId;
     ArrayList pushMessages;
     boolean useCurrentLocation;
@@ -51,14 +49,14 @@ public final class GeofenceManager implements w, x {
      * client stay null and no connection is started.
      */
     public GeofenceManager(Context context, String str) {
-        if (a_2.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || Build.VERSION.SDK_INT < 23) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || Build.VERSION.SDK_INT < 23) {
             this.context = context;
             this.dealerId = str;
-            // True selects the push-message branch of a(Bundle); only this constructor sets it.
+            // True selects the push-message branch of onConnected(Bundle); only this constructor sets it.
             this.useCurrentLocation = true;
             this.pushMessages = PushMessageStore.loadMessages(context);
-            this.apiClient = new v(context).a(g.a).a((w) this).a((x) this).a();
-            this.apiClient.b();
+            this.apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+            this.apiClient.connect();
         }
     }
 
@@ -70,8 +68,8 @@ public final class GeofenceManager implements w, x {
         this.geofenceIds = list;
         this.useCurrentLocation = false;
         this.pushMessages = PushMessageStore.loadMessages(context);
-        this.apiClient = new v(context).a(g.a).a((w) this).a((x) this).a();
-        this.apiClient.b();
+        this.apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+        this.apiClient.connect();
     }
 
     private void removeExpiredMessages() {
@@ -125,19 +123,19 @@ public final class GeofenceManager implements w, x {
                 }
             }
             if (arrayList.size() > 0) {
-                g.c.a(this.apiClient, arrayList);
+                LocationServices.GeofencingApi.removeGeofences(this.apiClient, arrayList);
             }
         }
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         if (this.useCurrentLocation) {
             String str = this.dealerId;
             int i = GeofenceConfig.mode;
             GeofenceStore geofenceStore = new GeofenceStore(this.context);
             ArrayList arrayList = new ArrayList();
-            boolean z = h.a(this.context) == 0;
+            boolean z = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0;
             if (z) {
                 Log.d("Geofence Detection", this.context.getString(R.string.play_services_available));
             }
@@ -165,12 +163,12 @@ public final class GeofenceManager implements w, x {
                             // With request code 0 and FLAG_UPDATE_CURRENT (134217728), repeat
                             // calls reuse one PendingIntent and update its extras.
                             PendingIntent service = PendingIntent.getService(this.context, 0, intent, 134217728);
-                            d dVar = g.c;
-                            com.google.android.gms.common.api.u uVar = this.apiClient;
-                            f fVar = new f();
+                            GeofencingApi dVar = LocationServices.GeofencingApi;
+                            GoogleApiClient uVar = this.apiClient;
+                            GeofencingRequest.Builder fVar = new GeofencingRequest.Builder();
                             fVar.a();
-                            fVar.a(arrayList);
-                            dVar.a(uVar, fVar.b(), service);
+                            fVar.addGeofences(arrayList);
+                            dVar.addGeofences(uVar, fVar.build(), service);
                         }
                     } catch (UnsupportedOperationException e) {
                         e.printStackTrace();
@@ -178,15 +176,15 @@ public final class GeofenceManager implements w, x {
                 }
             }
         } else if (this.geofenceIds.size() > 0) {
-            g.c.a(this.apiClient, this.geofenceIds);
+            LocationServices.GeofencingApi.removeGeofences(this.apiClient, this.geofenceIds);
         }
     }
 
     @Override
-    public final void a(int i) {
+    public final void onConnectionSuspended(int i) {
     }
 
     @Override
-    public final void a(ConnectionResult connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
     }
 }

@@ -79,7 +79,7 @@ final class RssFeedLoadTask extends AsyncTask {
                             publishProgress(new String[]{title, groups.get(g).name});
                             // The feed's subtitle holds its URL. A malformed one is caught below,
                             // so that feed is skipped after its progress text was already shown.
-                            URL url = new URL(groups.get(g).feeds[item].subtitle);
+                            URL url = new URL(groups.get(g).feeds[item].url);
                             // Set before getRSSFeed so the host knows which feed the parsed items
                             // belong to.
                             host.selectedItem = item;

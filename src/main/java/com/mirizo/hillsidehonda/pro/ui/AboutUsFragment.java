@@ -54,7 +54,7 @@ public class AboutUsFragment extends Fragment {
         // Track analytics
         AnalyticsTracker.trackScreenView(context, "About Us");
         // Set up UI elements
-        Dealer o = DealerData.getCurrentDealer(getActivity());
+        Dealer o = DealerData.getStoredDealer(getActivity());
         // Views are looked up through the activity, so these ids must be unique across the whole
         // activity layout.
         ImageView backgroundImage = (ImageView) getActivity().findViewById(R.id.dashBoardAboutUsImage);

@@ -43,9 +43,9 @@ import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
 import com.mirizo.hillsidehonda.pro.logic.LinkHandler;
 import com.mirizo.hillsidehonda.pro.logic.UpdateChecker;
 import com.mirizo.hillsidehonda.pro.logic.adapters.NavigationMenuAdapter;
-import com.mirizo.hillsidehonda.pro.logic.bitmaps.BitmapRecycler;
-import com.mirizo.hillsidehonda.pro.logic.bitmaps.ImageCache;
-import com.mirizo.hillsidehonda.pro.logic.bitmaps.ImageLoaderImpl;
+import com.mirizo.hillsidehonda.pro.logic.loader.BitmapRecycler;
+import com.mirizo.hillsidehonda.pro.logic.images.ImageCache;
+import com.mirizo.hillsidehonda.pro.logic.loader.ImageLoaderImpl;
 import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.logic.image.BitmapLoader;
 import com.mirizo.hillsidehonda.pro.logic.image.PermissionHelper;
@@ -122,12 +122,12 @@ public class ActionBarTabs extends AppCompatActivity {
         leftDrawer = (LinearLayout) findViewById(R.id.left_drawer);
         rightDrawer = (LinearLayout) findViewById(R.id.right_drawer);
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout, toolbar);
-        drawerToggle.d();
-        drawerLayout.a(drawerToggle);
+        drawerToggle.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
         ImageView leftImage = (ImageView) findViewById(R.id.slideMenuDrawerBg);
         leftImage.setImageBitmap(BackgroundImages.getBackgroundBitmap(context));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
         menuImage = (ImageView) findViewById(R.id.slideMenuImage);
         deptImage = (ImageView) findViewById(R.id.slideMenuDeptImage);
@@ -147,8 +147,8 @@ public class ActionBarTabs extends AppCompatActivity {
         imageLoader.setImageCache(ImageCache.createParams(this, "images"));
         imageLoader.setFadeIn(true);
 
-        String assignmentCode = DealerData.getStoredDealer(context).menuConfig;
-        // With no menuConfig, a fixed default menu is built. Header entries carry only a title and
+        String assignmentCode = DealerData.getStoredDealer(context).menuUrl;
+        // With no menuUrl, a fixed default menu is built. Header entries carry only a title and
         // act as section labels.
         if (assignmentCode != null && assignmentCode.length() > 0) {
             tabs = buildTabs();
@@ -354,36 +354,36 @@ public class ActionBarTabs extends AppCompatActivity {
                 pendingFragment = currentFragment;
                 break;
             case INVENTORY:
-                if (dealerInfo.inventoryOverrideUrl != null && dealerInfo.inventoryOverrideUrl.length() > 0) {
-                    LinkHandler.openLink(context, dealerInfo.inventoryOverrideUrl, "WebView Inventory Override");
+                if (dealerInfo.inventoryUrl != null && dealerInfo.inventoryUrl.length() > 0) {
+                    LinkHandler.openLink(context, dealerInfo.inventoryUrl, "WebView Inventory Override");
                     pendingFragment = currentFragment;
-                } else if (!dealerInfo.inventoryEnabled.equals("true") && (dealerInfo.inventoryFeedId == null || dealerInfo.inventoryFeedId.length() <= 0)) {
+                } else if (!dealerInfo.inventoryEnabled.equals("true") && (dealerInfo.url == null || dealerInfo.url.length() <= 0)) {
                     LinkHandler.openLink(context, dealerInfo.inventoryFallbackUrl, "WebView Inventory Fallback");
                     pendingFragment = currentFragment;
                 } else {
                     pendingFragment = new InventorySearchFragment();
-                    actionBar.a(title);
+                    actionBar.setTitle(title);
                     selectedTab = "inventory";
                 }
                 break;
             case HOMESCREEN:
                 pendingFragment = new HomeScreenFragment();
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 selectedTab = "home_screen";
                 break;
             case MY_GARAGE:
                 pendingFragment = new MyGarageFragment();
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 selectedTab = "my_garage";
                 break;
             case POSTBOARD:
                 pendingFragment = new PushMessageListFragment();
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 selectedTab = "messages";
                 break;
             case TOOLKIT:
                 pendingFragment = new ToolkitFragment();
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 selectedTab = "toolkit";
                 break;
             case DEALER_NEWS:
@@ -392,7 +392,7 @@ public class ActionBarTabs extends AppCompatActivity {
                 args.putString("feed", "dealer");
                 pendingFragment.setArguments(args);
                 selectedTab = "dealer_news";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
             case MANUFACTURER_NEWS:
                 pendingFragment = new RssFragment();
@@ -400,7 +400,7 @@ public class ActionBarTabs extends AppCompatActivity {
                 args2.putString("feed", "manufacturer");
                 pendingFragment.setArguments(args2);
                 selectedTab = "manufacturer_news";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
             case CHANGE_LOCATION:
                 Intent locationIntent = new Intent(context, LocationSelectorActivity.class);
@@ -412,22 +412,22 @@ public class ActionBarTabs extends AppCompatActivity {
             case LINKS:
                 pendingFragment = new LinksFragment();
                 selectedTab = "links";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
             case SETTINGS:
                 pendingFragment = new SettingsFragment();
                 selectedTab = "settings";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
             case ABOUT_US:
                 pendingFragment = new AboutUsFragment();
                 selectedTab = "about_us";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
             case PRIVACY_POLICY:
                 pendingFragment = new PrivacyPolicyFragment();
                 selectedTab = "privacy_policy";
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 break;
         }
 
@@ -501,25 +501,25 @@ public class ActionBarTabs extends AppCompatActivity {
         super.onOptionsItemSelected(item);
         if (item.getItemId() == android.R.id.home) {
             // Toggle the navigation drawer and close the department drawer
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.e(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
-            if (drawerLayout.f(GravityCompat.END)) {
-                drawerLayout.e(GravityCompat.END);
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawer(GravityCompat.END);
             }
         }
         // The home item also reaches this switch and ends up returning true.
         switch (item.getItemId()) {
             case R.id.menu_open_dept_menu:
-                if (drawerLayout.f(GravityCompat.END)) {
-                    drawerLayout.e(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 } else {
-                    drawerLayout.d(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
-                if (drawerLayout.f(GravityCompat.START)) {
-                    drawerLayout.e(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.action_push_notifications:
@@ -568,13 +568,13 @@ public class ActionBarTabs extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.b();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -604,10 +604,10 @@ public class ActionBarTabs extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
-        } else if (drawerLayout.f(GravityCompat.END)) {
-            drawerLayout.e(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
             String current, home;
             // Classes are compared by name. Both news tabs share RssFragment, so either one counts

@@ -12,12 +12,12 @@ import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
  * Drawer callbacks for ActionBarTabs. A fragment picked from the menu is queued in pendingFragment
  * and swapped in only once the drawer has closed.
  */
-final class DrawerToggleListener extends android.support.v7.app.c {
+final class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle {
     final ActionBarTabs tabs;
 
     DrawerToggleListener(ActionBarTabs actionbartabs, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar)
     {
-        super(activity, drawerlayout, toolbar);
+        super(activity, drawerlayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         tabs = actionbartabs;
     }
 

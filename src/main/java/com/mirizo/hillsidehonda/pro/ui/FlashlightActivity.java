@@ -29,7 +29,7 @@ public class FlashlightActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        b().f();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.pro_flashlight_activity);
 

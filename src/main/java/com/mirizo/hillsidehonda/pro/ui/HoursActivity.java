@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
-import com.mirizo.hillsidehonda.pro.data.xml.DepartmentData;
+import com.mirizo.hillsidehonda.pro.data.xml.DepartmentManager;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
-import com.mirizo.hillsidehonda.pro.logic.models.Department;
+import com.mirizo.hillsidehonda.pro.logic.models.CatalogItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,19 +225,19 @@ public class HoursActivity extends AppCompatActivity {
      * stores it as a PNG in the app's private files.
      */
     static void saveBackgroundImage(HoursActivity activity) {
-        Department department = DepartmentData.getSelectedDepartment(activity);
+        CatalogItem department = DepartmentManager.readSelectedDepartment(activity);
         int densityDpi = activity.getResources().getDisplayMetrics().densityDpi;
         String imageUrl;
         // Low and medium density share the mdpi image; any density not listed, including xhdpi and
         // above, gets the xhdpi one.
         if (densityDpi == DisplayMetrics.DENSITY_LOW) {
-            imageUrl = department.imageMdpi;
+            imageUrl = department.customImage;
         } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
-            imageUrl = department.imageMdpi;
+            imageUrl = department.customImage;
         } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
-            imageUrl = department.imageHdpi;
+            imageUrl = department.customImageMid;
         } else {
-            imageUrl = department.imageXhdpi;
+            imageUrl = department.customImageHigh;
         }
         // An empty URL means there is no image, so nothing is fetched or written.
         if (imageUrl.length() > 0) {

@@ -20,7 +20,7 @@ final class LinksFragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Button ids are the link index plus one
-        String linkDataArray[] = DealerData.getStoredDealer(linksFragment.context).links[v.getId() - 1].data.split(",");
+        String linkDataArray[] = DealerData.getStoredDealer(linksFragment.context).links[v.getId() - 1].url.split(",");
 
         // Check if link is of RATE_THIS_APP type first
         if (linkDataArray[0].equals("RATE_THIS_APP")) {

@@ -112,7 +112,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
         // Set up action bar with navigation dropdown
         ActionBar actionBar = ActionBarHelper.setupActionBar(this, false, null);
-        actionBar.c();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         String[] options = {"Loan Calculator", "Affordability Calculator"};
         ArrayAdapter<CharSequence> navigationAdapter = new ArrayAdapter(getApplicationContext(), R.layout.shared_actionbar_closed, options);
         navigationAdapter.setDropDownViewResource(R.layout.shared_dropdown_item);

@@ -5,7 +5,7 @@ import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 /**
  * Listen for changes in the calculator tab selection.
  */
-final class LoanCalculatorTabListener implements android.support.v7.app.a_2 {
+final class LoanCalculatorTabListener implements android.support.v7.app.ActionBar.OnNavigationListener {
 		     /**
 		      * Supplies the context for analytics and is the target of the mode switch.
 		      */
@@ -26,7 +26,7 @@ final class LoanCalculatorTabListener implements android.support.v7.app.a_2 {
  * @return true if the tab was handled
  */
 		@Override
-		public final boolean a(int currentTabIndex) 
+		public final boolean onNavigationItemSelected(int currentTabIndex, long itemId) 
 		{
 			// Index 0 selects loan mode and index 1 affordability mode. Each logs an analytics
 			// event before the views change.

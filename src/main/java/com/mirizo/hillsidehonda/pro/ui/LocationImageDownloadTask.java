@@ -46,7 +46,7 @@ final class LocationImageDownloadTask extends AsyncTask
         // Set thread name for android log
         Thread.currentThread().setName("LocationSelectionActivity - DownloadLocationImage (AsyncTask)");
         // Download the dealer images
-        return ImageDownloader.downloadImages(DealerData.getCurrentDealer(activity.context), activity.context);
+        return ImageDownloader.downloadImages(DealerData.getStoredDealer(activity.context), activity.context);
     }
     /**
      * Process the background image and start navigation to the dashboard.

@@ -52,7 +52,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
         		"location/id=" + ((Dealer)(locations.get(position))).id + "/name=" +
 				((Dealer)(locations.get(position))).name);
     	//save the selected dealer data
-        DealerData.setSelectedDealer(activity.context, position);
+        DealerData.selectDealerAt(activity.context, position);
         // Clear preferred dealer field for mailing form
         UserPrefs.setPreferredDealer(activity.context, null);
         // Download new menu data for dealership and home image

@@ -87,12 +87,12 @@ final class LocationMenuDownloadTask extends AsyncTask
         {
             Thread.currentThread().setName("LocationSelectionActivity - DownloadMenuData (AsyncTask)");
             // Check whether the dealership has a menu URL
-            String menuURL = DealerData.getCurrentDealer(activity.context).menuUrl;
+            String menuURL = DealerData.getStoredDealer(activity.context).menuUrl;
             // A null or empty menu URL skips the download without error.
             if(menuURL != null && menuURL.length() > 0)
             {
                 // Gather current dealership & menu data
-                Dealer od = DealerData.getCurrentDealer(activity.context);
+                Dealer od = DealerData.getStoredDealer(activity.context);
                 String menuURL2 = od.menuUrl;
                 String dealerID = od.id;
                 if(menuURL2 != null)

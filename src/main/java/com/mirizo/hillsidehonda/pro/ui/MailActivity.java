@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.FileNames;
+import com.mirizo.hillsidehonda.pro.data.CacheFileNames;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
@@ -1841,7 +1841,7 @@ public class MailActivity extends AppCompatActivity {
     {
 		// The cached image's file name comes from the stored dealer's id, so each dealer has its
 		// own file in app-private storage.
-		String fileName = FileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
+		String fileName = CacheFileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
 		if (activity.context.getFileStreamPath(fileName).exists()) {
 			Log.d("TEST", "File Exists");
 			return true;
@@ -1868,7 +1868,7 @@ public class MailActivity extends AppCompatActivity {
 		// URLs containing "missing.png" are skipped, so no file is written for them.
 		if (!imageUrl.contains("missing.png")) {
 			Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
-			String fileName = FileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
+			String fileName = CacheFileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
 			try {
 				// MODE_PRIVATE overwrites any earlier file of that name. PNG is lossless, so the
 				// quality 100 is ignored. Failures are printed and swallowed.
@@ -1883,7 +1883,7 @@ public class MailActivity extends AppCompatActivity {
 
     static void showImage(MailActivity activity)
     {
-		String fileName = FileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
+		String fileName = CacheFileNames.getImageFileName(DealerData.getStoredDealer(activity.context).id);
 		// createFromPath returns null when the file cannot be read, which leaves the image view
 		// empty.
 		Drawable drawable = Drawable.createFromPath(activity.context.getFileStreamPath(fileName).toString());

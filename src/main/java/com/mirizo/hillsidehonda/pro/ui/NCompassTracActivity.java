@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.StoragePaths;
+import com.mirizo.hillsidehonda.pro.data.CacheFileNames;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
@@ -264,7 +264,7 @@ public class NCompassTracActivity extends AppCompatActivity {
 	boolean rewardsImageExists() {
 		// The image is kept in the app's private files directory, under a name built from the
 		// stored dealer's id.
-		String fileName = StoragePaths.getRewardsImageFileName(DealerData
+		String fileName = CacheFileNames.getRewardsImageFileName(DealerData
 				.getStoredDealer(context).id);
 		if (context.getFileStreamPath(fileName).exists()) {
 			Log.d("TEST", "File Exists");
@@ -295,7 +295,7 @@ public class NCompassTracActivity extends AppCompatActivity {
 		// written for it.
 		if (!imageUrl.contains("missing.png")) {
 			Bitmap bitmap = ImageDownloader.downloadBitmap(imageUrl);
-			String fileName = StoragePaths.getRewardsImageFileName(DealerData
+			String fileName = CacheFileNames.getRewardsImageFileName(DealerData
 					.getStoredDealer(context).id);
 			try {
 				FileOutputStream stream = context.openFileOutput(fileName,
@@ -310,7 +310,7 @@ public class NCompassTracActivity extends AppCompatActivity {
 	}
 
 	void showRewardsImage() {
-		String fileName = StoragePaths.getRewardsImageFileName(DealerData
+		String fileName = CacheFileNames.getRewardsImageFileName(DealerData
 				.getStoredDealer(context).id);
 		// createFromPath returns null if the file can't be decoded, and then the image view is
 		// cleared.

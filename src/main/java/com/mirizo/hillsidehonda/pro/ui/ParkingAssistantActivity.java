@@ -138,10 +138,10 @@ public class ParkingAssistantActivity extends AppCompatActivity
 		layout.setBackgroundColor(Color.WHITE);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
-		actionBar.a("Parking Assistant");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Parking Assistant");
 
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@SuppressLint("NewApi")
@@ -195,7 +195,7 @@ public class ParkingAssistantActivity extends AppCompatActivity
 			mapFragment = (SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.map);
 			mapFragment.getMapAsync(this);
 			if (map != null) {
-				map.a(mapCallback);
+				map.setLocationSource(mapCallback);
 				map.moveCamera(CameraUpdateFactory.zoomTo(15));
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.UserPreferences;
+import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
@@ -64,11 +64,11 @@ public class ProPaymentCardForm extends AppCompatActivity {
 
         progressSpinner = (LinearLayout) findViewById(R.id.proPaymentProgressSpinner);
 
-        nameField.setText(UserPreferences.getFirstName(context) + " " + UserPreferences.getLastName(context));
-        addressField.setText(UserPreferences.getAddress(context));
-        cityField.setText(UserPreferences.getCity(context));
-        stateField.setText(UserPreferences.getState(context));
-        zipCodeField.setText(UserPreferences.getZipCode(context));
+        nameField.setText(UserPrefs.getFirstName(context) + " " + UserPrefs.getLastName(context));
+        addressField.setText(UserPrefs.getAddress(context));
+        cityField.setText(UserPrefs.getCity(context));
+        stateField.setText(UserPrefs.getState(context));
+        zipCodeField.setText(UserPrefs.getZipCode(context));
 
         //Initial focus
         if(nameField.getText().toString().equals("")){
@@ -117,16 +117,16 @@ public class ProPaymentCardForm extends AppCompatActivity {
     // Stores the non-empty address fields for the next payment
     static void saveAddressFields(ProPaymentCardForm form) {
         if (!form.addressField.getText().toString().equalsIgnoreCase("")) {
-            UserPreferences.setAddress(form.context, form.addressField.getText().toString());
+            UserPrefs.setAddress(form.context, form.addressField.getText().toString());
         }
         if (!form.cityField.getText().toString().equals("")) {
-            UserPreferences.setCity(form.context, form.cityField.getText().toString());
+            UserPrefs.setCity(form.context, form.cityField.getText().toString());
         }
         if (!form.stateField.getText().toString().equals("")) {
-            UserPreferences.setState(form.context, form.stateField.getText().toString());
+            UserPrefs.setState(form.context, form.stateField.getText().toString());
         }
         if (!form.zipCodeField.getText().toString().equals("")) {
-            UserPreferences.setZipCode(form.context, form.zipCodeField.getText().toString());
+            UserPrefs.setZipCode(form.context, form.zipCodeField.getText().toString());
         }
     }
 

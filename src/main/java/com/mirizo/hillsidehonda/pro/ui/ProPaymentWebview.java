@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
-import com.mirizo.hillsidehonda.pro.data.xml.DepartmentData;
+import com.mirizo.hillsidehonda.pro.data.xml.DepartmentManager;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.logic.models.ChatItem;
-import com.mirizo.hillsidehonda.pro.logic.models.Department;
+import com.mirizo.hillsidehonda.pro.logic.models.CatalogItem;
 
 import java.util.ArrayList;
 
@@ -98,11 +98,11 @@ public class ProPaymentWebview extends AppCompatActivity {
 
     // Phone number of the service department, or the dealer's number if there is none
     static String getServicePhoneNumber(ProPaymentWebview webview) {
-        for (Department department : (ArrayList<Department>) DepartmentData.getDepartments(webview.context)) {
+        for (CatalogItem department : (ArrayList<CatalogItem>) DepartmentManager.getDepartments(webview.context)) {
             if (department.name.equalsIgnoreCase("service")) {
-                return department.phone;
+                return department.phoneNumber;
             }
         }
-        return DealerData.getStoredDealer(webview.context).phone;
+        return DealerData.getStoredDealer(webview.context).phoneNumber;
     }
 }

@@ -354,7 +354,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
         if (pushMessage.buttonUrl != null && pushMessage.buttonUrl.length() > 0) {
             number = pushMessage.buttonUrl;
         } else {
-            number = DealerData.getStoredDealer(context).phone;
+            number = DealerData.getStoredDealer(context).phoneNumber;
         }
         AlertHelper.dial(context, number, "push_message_detail", "button_press", "dial_phone_number/message_id="+pushMessage.messageId+"/subject="+pushMessage.subject+"/number="+number);
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Build.VERSION;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -40,7 +40,7 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
 		if(AppUtils.hasSystemFeature2(activity.appContext, PackageManager.FEATURE_TELEPHONY))
 		{
 			//if in 23 SDK, then check for permission
-			if (a_2.checkSelfPermission(activity.context, permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			if (ContextCompat.checkSelfPermission(activity.context, permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				//If the permission isn't already granted, then ask user for permission
 				//Set index to be the same as the one that we were pressed on

@@ -1,6 +1,6 @@
 package com.mirizo.hillsidehonda.pro.ui;
 
-import android.support.v4.view.al;
+import android.support.v4.view.ViewPager;
 
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.models.FeedEntry;
@@ -9,7 +9,7 @@ import com.mirizo.hillsidehonda.pro.logic.models.FeedEntry;
  * On page selection it stores the position and logs an analytics event. The other two callbacks do
  * nothing.
  */
-final class RssPageChangeListener implements al
+final class RssPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final RSSPagerActivity activity;
 	final boolean isDealer;
@@ -21,19 +21,19 @@ final class RssPageChangeListener implements al
 	}
 	
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 		//empty
 	}
 
 	@Override
-	public final void a(int arg0, float arg1)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{			
 		//empty
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		activity.currentPage = position;
 		String category = (isDealer ? "dealer_news_detail" : "manufacturer_news_detail");

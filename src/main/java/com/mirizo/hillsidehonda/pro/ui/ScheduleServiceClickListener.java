@@ -47,8 +47,8 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
 				break;
 			}
 		}
-        String s1 = DepartmentManager.readSelectedDepartment(activity.context).scheduleUrl;
-        // A scheduleUrl of one character or fewer counts as absent. In that case the built-in
+        String s1 = DepartmentManager.readSelectedDepartment(activity.context).url;
+        // A url of one character or fewer counts as absent. In that case the built-in
         // guide opens and receives the message's coupon code.
         if(s1 != null && s1.length() > 1)
         {

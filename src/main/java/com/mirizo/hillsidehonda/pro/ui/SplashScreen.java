@@ -21,19 +21,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.AppPreferences;
-import com.mirizo.hillsidehonda.pro.data.FileNames;
+import com.mirizo.hillsidehonda.pro.data.UserPrefs;
+import com.mirizo.hillsidehonda.pro.data.CacheFileNames;
 import com.mirizo.hillsidehonda.pro.data.ImageDownloader;
-import com.mirizo.hillsidehonda.pro.data.xml.AppSettingsXml;
+import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
 import com.mirizo.hillsidehonda.pro.data.xml.LocationImageXml;
-import com.mirizo.hillsidehonda.pro.data.xml.LocationXml;
-import com.mirizo.hillsidehonda.pro.data.xml.XmlConfig;
-import com.mirizo.hillsidehonda.pro.logic.models.DealerLocation;
+import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
+import com.mirizo.hillsidehonda.pro.data.xml.BackgroundImages;
+import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.LocationImage;
 import com.mirizo.hillsidehonda.pro.logic.image.MigrationCallback;
 import com.mirizo.hillsidehonda.pro.logic.image.PermissionHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.VehicleMigration;
-import com.mirizo.hillsidehonda.pro.logic.util.WebFetcher;
+import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             String[] storagePerm = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
             ActivityCompat.requestPermissions((Activity) appContext, storagePerm, 1);
-        } else if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23 && !AppPreferences.hasRequestedLocation(appContext)) {
+        } else if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23 && !UserPrefs.hasRequestedLocation(appContext)) {
             String[] locationPerm = { Manifest.permission.ACCESS_FINE_LOCATION };
             ActivityCompat.requestPermissions((Activity) appContext, locationPerm, 2);
         } else {
@@ -90,7 +90,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             // Storage granted. Now check location before continuing to initialize().
-            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23 && !AppPreferences.hasRequestedLocation(appContext)) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23 && !UserPrefs.hasRequestedLocation(appContext)) {
                 String[] locationPerm = { Manifest.permission.ACCESS_FINE_LOCATION };
                 ActivityCompat.requestPermissions((Activity) appContext, locationPerm, 2);
             }
@@ -134,7 +134,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
         checkVersionChanged();
         saveAppVersion();
 
-        AppPreferences.resetLocationState(appContext, null);
+        UserPrefs.setPreferredDealer(appContext, null);
 
         progressText = (TextView) findViewById(R.id.splashProgressText);
 
@@ -159,7 +159,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
 
         new PushMessageDownloader(appContext).download();
 
-        com.google.firebase.messaging.a_2.a().b();
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
 
     }
 
@@ -207,9 +207,9 @@ public class SplashScreen extends Activity implements MigrationCallback {
 
     private void initAppData() {
         if (!appsFileMissing()) {
-            LocationXml.migrateStoredDealer(appContext);
+            DealerData.migrateStoredDealer(appContext);
         } else {
-            AppPreferences.markDataLoaded(appContext, Boolean.TRUE);
+            UserPrefs.setDealersMigrated(appContext, Boolean.TRUE);
         }
     }
 
@@ -295,32 +295,32 @@ public class SplashScreen extends Activity implements MigrationCallback {
         // With exactly one location it is selected without asking, and its address is stored under
         // location_address.
         if (locationList != null && locationList.size() == 1) {
-            LocationXml.setSelectedLocationId(appContext,
-                    Integer.parseInt(((DealerLocation) screen.locations.get(0)).id));
+            DealerData.selectDealer(appContext,
+                    Integer.parseInt(((Dealer) screen.locations.get(0)).id));
             // prefsEditor is the XMLDate editor created in saveAppVersion, so initialize() must
             // have run before this method is called.
             screen.prefsEditor.putString("location_address",
-                    ((DealerLocation) screen.locations.get(LocationXml.getSelectedLocationIndex(appContext))).address);
+                    ((Dealer) screen.locations.get(DealerData.getSelectedDealerIndex(appContext))).address);
             screen.prefsEditor.commit();
             new LocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), XmlConfig.getSource(appContext),
-                    FileNames.getDataFile(appContext));
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
+                    CacheFileNames.getCustomBackgroundName(appContext));
             return;
         }
         // A saved id of -1 means no location has been saved.
-        if (LocationXml.hasSelectedLocation(appContext) && AppPreferences.getSavedLocationId(appContext, -1) != -1) {
-            LocationXml.applySelectedLocation(appContext);
+        if (DealerData.hasValidStoredDealer(appContext) && UserPrefs.getSavedLocationId(appContext, -1) != -1) {
+            DealerData.selectActiveDealers(appContext);
             new LocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), XmlConfig.getSource(appContext),
-                    FileNames.getDataFile(appContext));
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
+                    CacheFileNames.getCustomBackgroundName(appContext));
             return;
         }
         // In default_location mode the default is applied even though the user never chose.
-        if (AppSettingsXml.getLocationMode(appContext).equals("default_location")) {
-            LocationXml.applySelectedLocation(appContext);
+        if (AppSettings.getPrimaryColor(appContext).equals("default_location")) {
+            DealerData.selectActiveDealers(appContext);
             new LocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), XmlConfig.getSource(appContext),
-                    FileNames.getDataFile(appContext));
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
+                    CacheFileNames.getCustomBackgroundName(appContext));
             return;
         }
         // With several locations, no saved choice and no default mode, offlineMode is set.
@@ -328,8 +328,8 @@ public class SplashScreen extends Activity implements MigrationCallback {
         // means more than being without a network here.
         screen.offlineMode = true;
         new LocationDataTask(screen)
-                .execute(appContext, Integer.valueOf(1), XmlConfig.getSource(appContext),
-                FileNames.getDataFile(appContext));
+                .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
+                CacheFileNames.getCustomBackgroundName(appContext));
     }
 
     static void startDownloadTask(SplashScreen screen) {
@@ -382,7 +382,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
     }
 
     static void initTracking() {
-        String trackingKey = AppSettingsXml.getTrackingKey(appContext);
+        String trackingKey = AppSettings.getSiteId(appContext);
         // Keys of zero or one character are treated as absent and tracking is not started.
         if (trackingKey.length() > 1) {
             com.a.a.b.a(appContext, trackingKey);
@@ -390,17 +390,17 @@ public class SplashScreen extends Activity implements MigrationCallback {
     }
 
     static void initAnalyticsTrackers(SplashScreen screen) {
-        String[] trackerIds = AppSettingsXml.getTrackerIds(appContext);
+        String[] trackerIds = AppSettings.getTrackingIds(appContext);
         if (trackerIds.length > 0) {
             for (int index = 0; index < trackerIds.length; index++) {
-                com.google.android.gms.analytics.a_2.a(screen).a(trackerIds[index]);
+                com.google.android.gms.analytics.GoogleAnalytics.getInstance(screen).newTracker(trackerIds[index]);
                 com.google.android.gms.analytics.a_2.f().a();
             }
         }
     }
 
     static void loadLocations(SplashScreen screen) {
-        screen.locations = LocationXml.getLocations(appContext);
+        screen.locations = DealerData.getDealers(appContext);
     }
 
     // Each download method below picks the image URL for the screen density and saves it as a PNG.
@@ -410,20 +410,20 @@ public class SplashScreen extends Activity implements MigrationCallback {
         for (int index = 0; index < screen.locations.size(); index++) {
             String imageUrl;
             if (getDensityDpi() == 120) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).logoMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).logoUrl;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).logoMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).logoUrl;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).logoHdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).dealerLogoMid;
             } else if (getDensityDpi() == 320) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).logoXhdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).dealerLogoHigh;
             } else {
                 getDensityDpi();
-                imageUrl = ((DealerLocation) screen.locations.get(index)).logoXxhdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).dealerLogoXhigh;
             }
             if (isNonEmpty(imageUrl)) {
-                screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                        FileNames.logoFile(((DealerLocation) screen.locations.get(index)).id));
+                screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                        CacheFileNames.logoFileName(((Dealer) screen.locations.get(index)).id));
             }
         }
     }
@@ -431,30 +431,30 @@ public class SplashScreen extends Activity implements MigrationCallback {
     static void downloadRoadsideImages(SplashScreen screen) {
         int densityDpi = getDensityDpi();
         for (int locationIndex = 0; locationIndex < screen.locations.size(); locationIndex++) {
-            for (int itemIndex = 0; itemIndex < ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems.length; itemIndex++) {
+            for (int itemIndex = 0; itemIndex < ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers.length; itemIndex++) {
                 // Only items whose status is "uploaded", in any letter case, are fetched. A null
                 // status is skipped.
-                if (((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getStatus() != null
-                        && ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getStatus()
+                if (((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getTypeOfIcon() != null
+                        && ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getTypeOfIcon()
                         .equalsIgnoreCase("uploaded")) {
                     String imageUrl;
                     if (densityDpi == 120) {
-                        imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getImageMdpi();
+                        imageUrl = ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getIcon();
                     } else if (densityDpi == 160) {
-                        imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getImageMdpi();
+                        imageUrl = ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getIcon();
                     } else if (densityDpi == 240) {
-                        imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getImageHdpi();
+                        imageUrl = ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getIconMid();
                     } else if (densityDpi == 320) {
-                        imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getImageXhdpi();
+                        imageUrl = ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getIconHigh();
                     } else {
-                        imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getImageXxhdpi();
+                        imageUrl = ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getIconHigh();
                     }
                     if (isNonEmpty(imageUrl)) {
                         // For location "12" and item "3" the file is Loc12Roadside3.png.
-                        screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                                "Loc" + ((DealerLocation) screen.locations.get(locationIndex)).id
+                        screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                                "Loc" + ((Dealer) screen.locations.get(locationIndex)).id
                                 + "Roadside"
-                                + ((DealerLocation) screen.locations.get(locationIndex)).roadsideItems[itemIndex].getId()
+                                + ((Dealer) screen.locations.get(locationIndex)).roadsideNumbers[itemIndex].getId()
                                 + ".png");
                     }
                 }
@@ -468,27 +468,27 @@ public class SplashScreen extends Activity implements MigrationCallback {
         for (int locationIndex = 0; locationIndex < screen.locations.size(); locationIndex++) {
             // A non-empty mdpi background decides whether the location's own backgrounds are used
             // at every density. Otherwise the image list from the location's data is tried.
-            if (((DealerLocation) screen.locations.get(locationIndex)).backgroundMdpi != null
-                    && ((DealerLocation) screen.locations.get(locationIndex)).backgroundMdpi.length() > 0) {
+            if (((Dealer) screen.locations.get(locationIndex)).backgroundImage != null
+                    && ((Dealer) screen.locations.get(locationIndex)).backgroundImage.length() > 0) {
                 if (densityDpi == 120) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundMdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 } else if (densityDpi == 160) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundMdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 } else if (densityDpi == 240) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundHdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 } else if (densityDpi == 320) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundXhdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 } else if (densityDpi == 480) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundXxhdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 } else {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).backgroundXxhdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).backgroundImage;
                 }
             } else if (screen.locations.get(locationIndex) != null
-                    && ((DealerLocation) screen.locations.get(locationIndex)).dataUrl != null) {
-                Log.d("LAMC", ((DealerLocation) screen.locations.get(locationIndex)).dataUrl);
+                    && ((Dealer) screen.locations.get(locationIndex)).dataUrl != null) {
+                Log.d("LAMC", ((Dealer) screen.locations.get(locationIndex)).dataUrl);
                 // Without its own background the location takes the last image listed in its data.
                 List images = LocationImageXml.parse(appContext,
-                        (DealerLocation) screen.locations.get(locationIndex));
+                        (Dealer) screen.locations.get(locationIndex));
                 for (int imageIndex = 0; imageIndex < images.size(); imageIndex++) {
                     // Images with a null or empty mdpi entry are skipped, so the last image with
                     // an mdpi URL wins.
@@ -503,8 +503,8 @@ public class SplashScreen extends Activity implements MigrationCallback {
                 }
             }
             if (isNonEmpty(imageUrl)) {
-                screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                        FileNames.backgroundFile(((DealerLocation) screen.locations.get(locationIndex)).id));
+                screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                        CacheFileNames.getBackgroundFileName(((Dealer) screen.locations.get(locationIndex)).id));
             }
         }
     }
@@ -512,25 +512,25 @@ public class SplashScreen extends Activity implements MigrationCallback {
     static void downloadLinkIcons(SplashScreen screen) {
         // This method reloads the locations instead of using screen.locations. getLocations must
         // return an ArrayList or the cast throws.
-        ArrayList locationList = (ArrayList) LocationXml.getLocations(appContext);
+        ArrayList locationList = (ArrayList) DealerData.getDealers(appContext);
         for (int locationIndex = 0; locationIndex < locationList.size(); locationIndex++) {
-            for (int linkIndex = 0; linkIndex < ((DealerLocation) locationList.get(locationIndex)).links.length; linkIndex++) {
+            for (int linkIndex = 0; linkIndex < ((Dealer) locationList.get(locationIndex)).links.length; linkIndex++) {
                 String imageUrl;
                 if (getDensityDpi() == 120) {
-                    imageUrl = ((DealerLocation) locationList.get(locationIndex)).links[linkIndex].iconMdpi;
+                    imageUrl = ((Dealer) locationList.get(locationIndex)).links[linkIndex].icon;
                 } else if (getDensityDpi() == 160) {
-                    imageUrl = ((DealerLocation) locationList.get(locationIndex)).links[linkIndex].iconMdpi;
+                    imageUrl = ((Dealer) locationList.get(locationIndex)).links[linkIndex].icon;
                 } else if (getDensityDpi() == 240) {
-                    imageUrl = ((DealerLocation) locationList.get(locationIndex)).links[linkIndex].iconHdpi;
+                    imageUrl = ((Dealer) locationList.get(locationIndex)).links[linkIndex].iconMid;
                 } else {
                     getDensityDpi();
-                    imageUrl = ((DealerLocation) locationList.get(locationIndex)).links[linkIndex].iconXhdpi;
+                    imageUrl = ((Dealer) locationList.get(locationIndex)).links[linkIndex].iconHigh;
                 }
                 if (isNonEmpty(imageUrl)) {
                     // For location "12" and link "4" the file is Loc12Link4.png.
-                    screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                            "Loc" + ((DealerLocation) locationList.get(locationIndex)).id + "Link"
-                            + ((DealerLocation) locationList.get(locationIndex)).links[linkIndex].id + ".png");
+                    screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                            "Loc" + ((Dealer) locationList.get(locationIndex)).id + "Link"
+                            + ((Dealer) locationList.get(locationIndex)).links[linkIndex].id + ".png");
                 }
             }
         }
@@ -538,23 +538,23 @@ public class SplashScreen extends Activity implements MigrationCallback {
 
     static void downloadMenuItemIcons(SplashScreen screen) {
         for (int locationIndex = 0; locationIndex < screen.locations.size(); locationIndex++) {
-            for (int itemIndex = 0; itemIndex < ((DealerLocation) screen.locations.get(locationIndex)).menuItems.length; itemIndex++) {
+            for (int itemIndex = 0; itemIndex < ((Dealer) screen.locations.get(locationIndex)).toolkitItems.length; itemIndex++) {
                 String imageUrl;
                 if (getDensityDpi() == 120) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].iconMdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].imageName;
                 } else if (getDensityDpi() == 160) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].iconMdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].imageName;
                 } else if (getDensityDpi() == 240) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].iconHdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].iconAndroidMid;
                 } else if (getDensityDpi() != 320 && getDensityDpi() == 480) {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].iconXxhdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].iconAndroidXhigh;
                 } else {
-                    imageUrl = ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].iconXhdpi;
+                    imageUrl = ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].iconAndroidHigh;
                 }
                 if (isNonEmpty(imageUrl)) {
-                    screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                            FileNames.menuItemFile(((DealerLocation) screen.locations.get(locationIndex)).id,
-                            ((DealerLocation) screen.locations.get(locationIndex)).menuItems[itemIndex].id));
+                    screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                            CacheFileNames.buildFileName(((Dealer) screen.locations.get(locationIndex)).id,
+                            ((Dealer) screen.locations.get(locationIndex)).toolkitItems[itemIndex].position));
                 }
             }
         }
@@ -563,14 +563,14 @@ public class SplashScreen extends Activity implements MigrationCallback {
     static void downloadMenuItems(SplashScreen screen) {
         // Unlike the other downloads, this one fetches only the current location's menu. For
         // location "12" it is saved as MainMenuItems12.plist.
-        DealerLocation location = LocationXml.getCurrentLocation(screen);
-        String menuItemsUrl = location.menuItemsUrl;
+        Dealer location = DealerData.getStoredDealer(screen);
+        String menuItemsUrl = location.menuUrl;
         String locationId = location.id;
         // A null or empty URL downloads nothing. Fetch errors are printed and not rethrown.
         if (menuItemsUrl != null) {
             try {
                 if (!menuItemsUrl.equalsIgnoreCase("")) {
-                    WebFetcher.downloadFile("MainMenuItems" + locationId + ".plist", menuItemsUrl, screen);
+                    AppUtils.downloadFile("MainMenuItems" + locationId + ".plist", menuItemsUrl, screen);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -585,32 +585,32 @@ public class SplashScreen extends Activity implements MigrationCallback {
      * instead of the current one's.
      */
     static void downloadLocationImages() {
-        if (AppSettingsXml.getLocationMode(appContext).equals("default_location")
-                && !LocationXml.hasSelectedLocation(appContext)) {
-            ImageDownloader.downloadImages(LocationXml.getDefaultLocation(appContext), appContext);
+        if (AppSettings.getPrimaryColor(appContext).equals("default_location")
+                && !DealerData.hasValidStoredDealer(appContext)) {
+            ImageDownloader.downloadImages(DealerData.getPrimaryDealer(appContext), appContext);
             return;
         }
-        ImageDownloader.downloadImages(LocationXml.getCurrentLocation(appContext), appContext);
+        ImageDownloader.downloadImages(DealerData.getStoredDealer(appContext), appContext);
     }
 
     static void downloadBanners(SplashScreen screen) {
         for (int index = 0; index < screen.locations.size(); index++) {
             String imageUrl;
             if (getDensityDpi() == 120) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).bannerMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).aboutUsImage;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).bannerMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).aboutUsImage;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).bannerHdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).aboutUsImageMid;
             } else {
                 // Banners have no xxhdpi variant. Every density other than 120, 160 and 240 takes
                 // the xhdpi banner.
                 getDensityDpi();
-                imageUrl = ((DealerLocation) screen.locations.get(index)).bannerXhdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).aboutUsImageHigh;
             }
             if (isNonEmpty(imageUrl)) {
-                screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                        FileNames.bannerFile(((DealerLocation) screen.locations.get(index)).id));
+                screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                        CacheFileNames.menuImageFileName(((Dealer) screen.locations.get(index)).id));
             }
         }
     }
@@ -619,20 +619,20 @@ public class SplashScreen extends Activity implements MigrationCallback {
         for (int index = 0; index < screen.locations.size(); index++) {
             String imageUrl;
             if (getDensityDpi() == 120) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).headerMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).customHeader;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).headerMdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).customHeader;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((DealerLocation) screen.locations.get(index)).headerHdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).customHeaderMid;
             } else {
                 // Same mapping as banners. Densities of 320 and above get the xhdpi header.
                 getDensityDpi();
-                imageUrl = ((DealerLocation) screen.locations.get(index)).headerXhdpi;
+                imageUrl = ((Dealer) screen.locations.get(index)).customHeaderHigh;
             }
             if (isNonEmpty(imageUrl)) {
                 // For location "12" the file is CustomHeader12.png.
-                screen.saveBitmap(WebFetcher.fetchBitmap(imageUrl),
-                        "CustomHeader" + ((DealerLocation) screen.locations.get(index)).id + ".png");
+                screen.saveBitmap(AppUtils.downloadBitmap(imageUrl),
+                        "CustomHeader" + ((Dealer) screen.locations.get(index)).id + ".png");
             }
         }
     }

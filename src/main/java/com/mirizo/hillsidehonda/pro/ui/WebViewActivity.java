@@ -101,13 +101,13 @@ public class WebViewActivity extends AppCompatActivity {
       // Retrieves the web page title if it exists
       String title = webView.getTitle();
       if ((title != null) && (title.length() > 0)) {
-        actionBar.a(title);
+        actionBar.setTitle(title);
       } else {
-        actionBar.a(DealerData.getStoredDealer(this).name);
+        actionBar.setTitle(DealerData.getStoredDealer(this).name);
       }
 
-      actionBar.a(true);
-      actionBar.a(Drawable.createFromPath(this.getFileStreamPath(CacheFileNames.getCacheFileName(DealerData.getStoredDealer(this).logoUrl)).toString()));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setIcon(Drawable.createFromPath(this.getFileStreamPath(CacheFileNames.logoFileName(DealerData.getStoredDealer(this).id)).toString()));
       actionBar.a();
     }
   }

@@ -91,12 +91,12 @@ public final class AppsXmlReader
                else if (parser.getName().equalsIgnoreCase("multiple_location_startup_screen"))
                {
                   parser.next();
-                  config.multipleLocationStartupScreen = parser.getText();
+                  config.primaryColor = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("flurry_api_key_android"))
                {
                   parser.next();
-                  config.flurryApiKeyAndroid = parser.getText();
+                  config.siteId = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("bug_sense_api_key_android"))
                {
@@ -106,27 +106,27 @@ public final class AppsXmlReader
                else if (parser.getName().equalsIgnoreCase("gan_account_id_android"))
                {
                   parser.next();
-                  config.ganAccountIdAndroid = parser.getText();
+                  config.trackingId = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("extra_gan_account_ids"))
                {
                   parser.next();
-                  config.extraGanAccountIds = parser.getText();
+                  config.extraTrackingIds = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("gas_prices_url"))
                {
                   parser.next();
-                  config.gasPricesUrl = parser.getText();
+                  config.accentColor = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("kbb_url"))
                {
                   parser.next();
-                  config.kbbUrl = parser.getText();
+                  config.secondaryColor = parser.getText();
                }
                else if (parser.getName().equalsIgnoreCase("choose_location_style"))
                {
                   parser.next();
-                  config.chooseLocationStyle = parser.getText();
+                  config.iconsFolder = parser.getText();
                }
             }
             // Advances on every pass, even after a branch above already stepped once into the
@@ -253,17 +253,17 @@ public final class AppsXmlReader
                      // a manufacturer, even inside a news feed or roadside entry, therefore sets
                      // the manufacturer's icon.
                      parser.next();
-                     manufacturer.icon = parser.getText();
+                     manufacturer.iconSmall = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("icon_mid"))
                   {
                      parser.next();
-                     manufacturer.iconMid = parser.getText();
+                     manufacturer.iconMedium = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("icon_high"))
                   {
                      parser.next();
-                     manufacturer.iconHigh = parser.getText();
+                     manufacturer.iconLarge = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("action_bar_icon_mid"))
                   {
@@ -300,7 +300,7 @@ public final class AppsXmlReader
                      if (parser.getName().equalsIgnoreCase("name"))
                      {
                         parser.next();
-                        roadsideNumber.setRoadsideName(parser.getText());
+                        roadsideNumber.setName(parser.getText());
                      }
                      else if (parser.getName().equalsIgnoreCase("number"))
                      {
@@ -313,7 +313,7 @@ public final class AppsXmlReader
                      if (parser.getName().equalsIgnoreCase("site"))
                      {
                         parser.next();
-                        newsFeed.site = parser.getText();
+                        newsFeed.title = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("url"))
                      {
@@ -355,7 +355,7 @@ public final class AppsXmlReader
                }
                else if (isManufacturer && parser.getName().equalsIgnoreCase("news_feeds"))
                {
-                  manufacturer.newsFeeds = toNewsFeedArray(newsFeeds);
+                  manufacturer.feeds = toNewsFeedArray(newsFeeds);
                   isNewsFeed = false;
                }
                else if (isManufacturer && parser.getName().equalsIgnoreCase("news_feed"))
@@ -522,7 +522,7 @@ public final class AppsXmlReader
                   if (parser.getName().equalsIgnoreCase("location_id"))
                   {
                      parser.next();
-                     location.locationId = parser.getText();
+                     location.id = location.locationId = location.dealerId = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("actual_location_id"))
                   {
@@ -543,17 +543,17 @@ public final class AppsXmlReader
                      parser.next();
                      if (parser.getText() != null && parser.getText().length() > 0)
                      {
-                        location.inventoryId = parser.getText();
+                        location.url = parser.getText();
                      }
                      else
                      {
-                        location.inventoryId = "";
+                        location.url = "";
                      }
                   }
                   else if (parser.getName().equalsIgnoreCase("manufacturer_ids"))
                   {
                      parser.next();
-                     location.manufacturerIds = parser.getText();
+                     location.manIds = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("background_style"))
                   {
@@ -609,12 +609,12 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("main_phone"))
                   {
                      parser.next();
-                     location.mainPhone = parser.getText();
+                     location.phoneNumber = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("main_address"))
                   {
                      parser.next();
-                     location.mainAddress = parser.getText();
+                     location.address = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("main_email"))
                   {
@@ -635,22 +635,22 @@ public final class AppsXmlReader
                   {
                      // <website_url> inside <departments> is left for the department branch.
                      parser.next();
-                     location.websiteUrl = parser.getText();
+                     location.website = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("max_price_interval"))
                   {
                      parser.next();
-                     location.maxPriceInterval = parser.getText();
+                     location.priceStep = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("mileage_text_override"))
                   {
                      parser.next();
-                     location.mileageTextOverride = parser.getText();
+                     location.distanceUnit = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("inventory_override_url"))
                   {
                      parser.next();
-                     location.inventoryOverrideUrl = parser.getText();
+                     location.inventoryUrl = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("new_sales_inventory_fallback"))
                   {
@@ -672,7 +672,7 @@ public final class AppsXmlReader
                      parser.next();
                      // Image fields keep their prior value when the element is empty, since only
                      // non-null text is stored.
-                     if (parser.getText() != null) location.dealerLogo = parser.getText();
+                     if (parser.getText() != null) location.logoUrl = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("dealer_logo_mid"))
                   {
@@ -728,17 +728,17 @@ public final class AppsXmlReader
                   {
                      // Departments have their own custom_image tags, hence the guard.
                      parser.next();
-                     if (parser.getText() != null) location.customImage = parser.getText();
+                     if (parser.getText() != null) location.imageSmall = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("custom_image_mid") && !isDepartment)
                   {
                      parser.next();
-                     if (parser.getText() != null) location.customImageMid = parser.getText();
+                     if (parser.getText() != null) location.imageMedium = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("custom_image_high") && !isDepartment)
                   {
                      parser.next();
-                     if (parser.getText() != null) location.customImageHigh = parser.getText();
+                     if (parser.getText() != null) location.imageLarge = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("custom_header"))
                   {
@@ -824,7 +824,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("about_text"))
                   {
                      parser.next();
-                     location.aboutText = parser.getText();
+                     location.aboutUsText = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("loan_calculator_terms"))
                   {
@@ -834,7 +834,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("vehicle_request_flag"))
                   {
                      parser.next();
-                     location.vehicleRequestFlag = parser.getText();
+                     location.transportType = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("inventory_button_order_override"))
                   {
@@ -844,7 +844,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("offerlogix_id"))
                   {
                      parser.next();
-                     location.offerlogixId = parser.getText();
+                     location.sourceIds = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("default_location"))
                   {
@@ -881,7 +881,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("main_menu_override"))
                   {
                      parser.next();
-                     location.mainMenuOverride = parser.getText();
+                     location.menuUrl = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("currency_symbol"))
                   {
@@ -893,14 +893,14 @@ public final class AppsXmlReader
                      if (parser.getName().equalsIgnoreCase("site"))
                      {
                         parser.next();
-                        socialMediaFeed.site = parser.getText();
+                        socialMediaFeed.title = parser.getText();
                      }
                      else if (!isLink && !isToolkitItem && !isHomeScreenTile && parser.getName().equalsIgnoreCase("url"))
                      {
                         // The url goes to the feed only while no link, toolkit or tile section is
                         // open.
                         parser.next();
-                        socialMediaFeed.url = parser.getText();
+                        socialMediaFeed.subtitle = parser.getText();
                      }
                   }
                   else if (isLink)
@@ -920,12 +920,12 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("link_type"))
                      {
                         parser.next();
-                        link.linkType = parser.getText();
+                        link.type = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("type_of_icon"))
                      {
                         parser.next();
-                        link.typeOfIcon = parser.getText();
+                        link.imageSource = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("icon"))
                      {
@@ -945,12 +945,12 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("manufacturer_icon_id"))
                      {
                         parser.next();
-                        link.manufacturerIconId = parser.getText();
+                        link.manufacturerId = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("name"))
                      {
                         parser.next();
-                        link.name = parser.getText();
+                        link.title = parser.getText();
                      }
                      else if (!isSocialMediaFeed && !isToolkitItem && !isHomeScreenTile && parser.getName().equalsIgnoreCase("url"))
                      {
@@ -970,7 +970,7 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("name"))
                      {
                         parser.next();
-                        roadsideNumber.setRoadsideName(parser.getText());
+                        roadsideNumber.setName(parser.getText());
                      }
                      else if (parser.getName().equalsIgnoreCase("number"))
                      {
@@ -1028,12 +1028,12 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("name"))
                      {
                         parser.next();
-                        toolkitItem.name = parser.getText();
+                        toolkitItem.title = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("icon_android"))
                      {
                         parser.next();
-                        if (parser.getText() != null) toolkitItem.iconAndroid = parser.getText();
+                        if (parser.getText() != null) toolkitItem.imageName = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("icon_android_mid"))
                      {
@@ -1053,7 +1053,7 @@ public final class AppsXmlReader
                      else if (!isLink && !isSocialMediaFeed && !isHomeScreenTile && parser.getName().equalsIgnoreCase("url"))
                      {
                         parser.next();
-                        toolkitItem.url = parser.getText();
+                        toolkitItem.label = parser.getText();
                      }
                   }
                   else if (isHomeScreenTile)
@@ -1144,7 +1144,7 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("department_id"))
                      {
                         parser.next();
-                        department.departmentId = parser.getText();
+                        department.id = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("type"))
                      {
@@ -1184,7 +1184,7 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("form_url"))
                      {
                         parser.next();
-                        department.formUrl = parser.getText();
+                        department.url = parser.getText();
                      }
                      else if (parser.getName().equalsIgnoreCase("website_url"))
                      {
@@ -1236,12 +1236,12 @@ public final class AppsXmlReader
                      else if (parser.getName().equalsIgnoreCase("advisor_id"))
                      {
                         parser.next();
-                        advisor.setAdvisorId(parser.getText());
+                        advisor.setId(parser.getText());
                      }
                      else if (parser.getName().equalsIgnoreCase("advisor_name"))
                      {
                         parser.next();
-                        advisor.setAdvisorName(parser.getText());
+                        advisor.setName(parser.getText());
                      }
                      else if (parser.getName().equalsIgnoreCase("advisor_phone"))
                      {
@@ -1285,7 +1285,7 @@ public final class AppsXmlReader
                {
                   // Assigned to the location open at that moment. The feed list was made fresh at
                   // <social_media_feeds>.
-                  location.socialMediaFeeds = toSocialMediaFeedArray(socialMediaFeeds);
+                  location.socialFeeds = toSocialMediaFeedArray(socialMediaFeeds);
                   isSocialMediaFeed = false;
                }
                else if (isLocation && parser.getName().equalsIgnoreCase("social_media_feed"))
@@ -1327,7 +1327,7 @@ public final class AppsXmlReader
                {
                   // Tiles are stored as the list itself, not copied to an array. A new list is
                   // made at each <home_screen_tiles>, so locations never share one.
-                  location.homeScreenTiles = homeScreenTiles;
+                  location.homeTiles = homeScreenTiles;
                   isHomeScreenTile = false;
                }
                else if (parser.getName().equalsIgnoreCase("toolkit_item"))
@@ -1356,7 +1356,7 @@ public final class AppsXmlReader
                {
                   // Advisors are stored as the list itself. A new list is made at each
                   // <service_advisors>.
-                  location.serviceAdvisors = advisors;
+                  location.searchOptions = advisors;
                   isAdvisor = false;
                }
                else if (parser.getName().equalsIgnoreCase("disabled_features"))
@@ -1441,7 +1441,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("department_id"))
                   {
                      parser.next();
-                     department.departmentId = parser.getText();
+                     department.id = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("type"))
                   {
@@ -1481,7 +1481,7 @@ public final class AppsXmlReader
                   else if (parser.getName().equalsIgnoreCase("form_url"))
                   {
                      parser.next();
-                     department.formUrl = parser.getText();
+                     department.url = parser.getText();
                   }
                   else if (parser.getName().equalsIgnoreCase("website_url"))
                   {

@@ -219,12 +219,12 @@ public final class DealerData {
         if (AppSettings.isDefaultLocation(context)) {
             for (Dealer dealer : (List<Dealer>) dealers) {
                 if (!dealer.defaultLocation.equalsIgnoreCase("true")) {
-                    arrayList.add(dealer.displayName);
+                    arrayList.add(dealer.name);
                 }
             }
         } else {
             for (Dealer dealer : (List<Dealer>) dealers) {
-                arrayList.add(dealer.displayName);
+                arrayList.add(dealer.name);
             }
         }
         return arrayList;
@@ -237,7 +237,7 @@ public final class DealerData {
             if (dealer.alias != null && !dealer.alias.equalsIgnoreCase("") || dealer.url == null || dealer.url.length() <= 0) {
                 continue;
             }
-            arrayList.add(dealer.displayName);
+            arrayList.add(dealer.name);
         }
         for (String name : (ArrayList<String>) arrayList) {
             Log.d("TEST", name);
@@ -290,7 +290,7 @@ public final class DealerData {
             dealers = AppsXmlReader.loadLocations(context);
         }
         for (int i = 0; i < dealers.size(); i++) {
-            if (((Dealer) dealers.get(i)).displayName.equalsIgnoreCase(name)) {
+            if (((Dealer) dealers.get(i)).name.equalsIgnoreCase(name)) {
                 return (Dealer) dealers.get(i);
             }
         }

@@ -54,12 +54,12 @@ public final class DepartmentManager {
 
 	public final String getDepartmentCode() {
 		return ((CatalogItem) this.departments
-				.get(readSelectedIndex(this.context))).code;
+				.get(readSelectedIndex(this.context))).name;
 	}
 
 	public final String getDepartmentUrl() {
 		return ((CatalogItem) this.departments
-				.get(readSelectedIndex(this.context))).url;
+				.get(readSelectedIndex(this.context))).hours;
 	}
 
 	public final CatalogItem getSelectedDepartment() {

@@ -235,7 +235,7 @@ public class InventorySearchData implements Parcelable {
 		// Choices are compared with DealerGroup names ignoring case; matches keep their order and
 		// unmatched ones follow in original order. Choices [A,B,C] with names [c,a] give [A,C,B]
 		// and matchCount 2
-		List localArrayList = OptionList.filterItemsByDealer(this.context,
+		List localArrayList = OptionList.getItemsForDealer(this.context,
 				DealerData.getStoredDealer(this.context));
 		int i = 0;
 		ArrayList localArrayList1 = new ArrayList();
@@ -571,9 +571,9 @@ public class InventorySearchData implements Parcelable {
 		Iterator localIterator = this.locations.iterator();
 		while (localIterator.hasNext()) {
 			String str = (String) localIterator.next();
-			// Each chosen location name is mapped to its dealer's inventoryId
+			// Each chosen location name is mapped to its dealer's inventory id (url)
 			localList.add(DealerData
-					.findDealerByName(this.context, str).inventoryId);
+					.findDealerByName(this.context, str).url);
 		}
 
 		return localList;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Manufacturer groups filtered to those named in the stored dealer's groupNames.
+ * Manufacturer groups filtered to those whose id is in the stored dealer's manIds.
  */
 public final class OptionList {
     Context context;
@@ -33,14 +33,14 @@ public final class OptionList {
 
     public static List getItemsForDealer(Context context, Dealer dealer) {
         List list = AppsXmlReader.loadManufacturers(context);
-        // Names are split on commas and compared ignoring case but without trimming, so "A, B"
-        // does not match "B". A name listed twice adds its group twice. The result keeps the
+        // Ids are split on commas and compared ignoring case but without trimming, so "A, B"
+        // does not match "B". An id listed twice adds its group twice. The result keeps the
         // manufacturer order.
-        String[] names = dealer.groupNames.split(",");
+        String[] names = dealer.manIds.split(",");
         List result = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             for (int k = 0; k < names.length; k++) {
-                if (((DealerGroup)list.get(i)).name.equalsIgnoreCase(names[k])) {
+                if (((DealerGroup)list.get(i)).id.equalsIgnoreCase(names[k])) {
                     result.add(list.get(i));
                 }
             }
@@ -52,11 +52,11 @@ public final class OptionList {
      * Same filter as getItemsForDealer, applied to the stored dealer.
      */
     private static List filterItemsByDealer(Context context, List list) {
-        String[] names = DealerData.getStoredDealer(context).groupNames.split(",");
+        String[] names = DealerData.getStoredDealer(context).manIds.split(",");
         List result = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             for (int k = 0; k < names.length; k++) {
-                if (((DealerGroup)list.get(i)).name.equalsIgnoreCase(names[k])) {
+                if (((DealerGroup)list.get(i)).id.equalsIgnoreCase(names[k])) {
                     result.add(list.get(i));
                 }
             }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.api.PaymentDeclineRequest;
-import com.mirizo.hillsidehonda.pro.logic.images.BitmapRecycler;
-import com.mirizo.hillsidehonda.pro.logic.images.ImageLoaderImpl;
+import com.mirizo.hillsidehonda.pro.logic.loader.BitmapRecycler;
+import com.mirizo.hillsidehonda.pro.logic.loader.ImageLoaderImpl;
 import com.mirizo.hillsidehonda.pro.logic.models.ChatItem;
 import com.mirizo.hillsidehonda.pro.logic.models.ChatItemType;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;

@@ -34,7 +34,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 		PreferredLocationDialog localPreferredLocationDialog = new PreferredLocationDialog(this.adapter.context);
 		// With no location from the dialog or the settings, only the dialog is shown. The user
 		// must tap again to continue.
-		if ((!localPreferredLocationDialog.isLocationSelected()) && (!AppSettings.isLocationSet(this.adapter.context)))
+		if ((!localPreferredLocationDialog.isLocationSelected()) && (!AppSettings.isDefaultLocation(this.adapter.context)))
 		{
 			localPreferredLocationDialog.showDialog(true);
 			return;
@@ -46,11 +46,11 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 		{
 			if (((CatalogItem)localList.get(i)).type.equals("service"))
 			{
-				DepartmentManager.selectDepartment(this.adapter.context, i);
+				DepartmentManager.saveSelectedDepartment(this.adapter.context, i);
 				break;
 			}
 		}
-		String str = DepartmentManager.getSelectedDepartment(this.adapter.context).scheduleUrl;
+		String str = DepartmentManager.readSelectedDepartment(this.adapter.context).url;
 		// Empty or one-character URLs count as absent and fall back to the in-app guide, which
 		// carries the message coupon code.
 		if ((str != null) && (str.length() > 1))

@@ -92,7 +92,7 @@ public final class ToolkitGridAdapter extends BaseAdapter {
                // The cached file name is built from the stored dealer data and the grid position,
                // so the icon follows the position, not the item. Reordering items changes which
                // cached file a tile loads.
-               String name = CacheFileNames.buildFileName(DealerData.getStoredDealer(context).dealers, String.valueOf(position));
+               String name = CacheFileNames.buildFileName(DealerData.getStoredDealer(context).id, String.valueOf(position));
                icon = Drawable.createFromPath(context.getFileStreamPath(name).toString());
             } else {
                // Types with no case here, such as UPDATE, leave icon null. Setting a null drawable

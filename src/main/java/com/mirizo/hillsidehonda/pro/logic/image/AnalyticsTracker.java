@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
@@ -23,7 +22,7 @@ public final class AnalyticsTracker {
 
     for (int i = 0; i < trackingIds.length; i++) {
       trackers[i] = GoogleAnalytics.getInstance(context).newTracker(trackingIds[i]);
-      trackers[i].send(new d().a(category).b(action).c(label).a());
+      trackers[i].send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
   }
 
@@ -35,19 +34,19 @@ public final class AnalyticsTracker {
     // empty.
     for (int i = 0; i < trackingIds.length; i++){
       trackers[i] = GoogleAnalytics.getInstance(context).newTracker(trackingIds[i]);
-      trackers[i].b(context.getString(R.string.bundle_id));
-      c hitBuilder = new c();
-      hitBuilder.a(1, DealerData.getStoredDealer(context).dealers);
+      trackers[i].setAppId(context.getString(R.string.bundle_id));
+      HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
+      hitBuilder.setCustomDimension(1, DealerData.getStoredDealer(context).id);
       String uId = UserPrefs.getUserId(context);
       if (uId != null && !uId.equalsIgnoreCase("0")) {
-        hitBuilder.a(2, uId);
+        hitBuilder.setCustomDimension(2, uId);
       }
       String eId = UserPrefs.getEmailId(context);
       if (eId != null && !eId.equalsIgnoreCase("")) {
-        hitBuilder.a(3, eId);
+        hitBuilder.setCustomDimension(3, eId);
       }
-      trackers[i].a(screenName);
-      trackers[i].send(hitBuilder.a());
+      trackers[i].setScreenName(screenName);
+      trackers[i].send(hitBuilder.build());
     }
 
 

@@ -1,7 +1,7 @@
 package com.mirizo.hillsidehonda.pro.logic.models;
 
 /*
- * Holds an address
+ * Holds an address. apps.xml roadside numbers use it too: name, number, id, icon type, icons.
  */
 public final class AddressInfo {
     /**
@@ -16,6 +16,13 @@ public final class AddressInfo {
     private String name = "";
     private String postalCode = "";
     private String region = "";
+    private String number = "";
+    private String id = "";
+    private String typeOfIcon = "";
+    private String icon = "";
+    private String iconMid = "";
+    private String iconHigh = "";
+    private String manufacturerIconId = "";
 
     public final String getName() {
         return this.name;
@@ -88,5 +95,60 @@ public final class AddressInfo {
             return this.city;
         }
         return this.line2;
+    }
+
+    public final String getNumber() {
+        return this.number;
+    }
+
+    public final void setRoadsideNumber(String number) {
+        this.number = number;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * "uploaded" when the entry has its own icon at icon, iconMid and iconHigh.
+     */
+    public final String getTypeOfIcon() {
+        return this.typeOfIcon;
+    }
+
+    public final void setTypeOfIcon(String typeOfIcon) {
+        this.typeOfIcon = typeOfIcon;
+    }
+
+    public final String getIcon() {
+        return this.icon;
+    }
+
+    public final void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public final String getIconMid() {
+        return this.iconMid;
+    }
+
+    public final void setIconMid(String iconMid) {
+        this.iconMid = iconMid;
+    }
+
+    public final String getIconHigh() {
+        return this.iconHigh;
+    }
+
+    public final void setIconHigh(String iconHigh) {
+        this.iconHigh = iconHigh;
+    }
+
+    public final void setManufacturerIconId(String manufacturerIconId) {
+        this.manufacturerIconId = manufacturerIconId;
     }
 }

@@ -5,10 +5,10 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.imagecache.BitmapRecycler;
-import com.mirizo.hillsidehonda.pro.logic.imagecache.CacheDirs;
-import com.mirizo.hillsidehonda.pro.logic.imagecache.ImageLoader;
-import com.mirizo.hillsidehonda.pro.logic.imagecache.ImageLoaderImpl;
+import com.mirizo.hillsidehonda.pro.logic.loader.BitmapRecycler;
+import com.mirizo.hillsidehonda.pro.logic.images.ImageCache;
+import com.mirizo.hillsidehonda.pro.logic.loader.ImageLoader;
+import com.mirizo.hillsidehonda.pro.logic.loader.ImageLoaderImpl;
 import com.mirizo.hillsidehonda.pro.ui.mygarage.MyGarageDetailFragment;
 
 /*
@@ -34,10 +34,10 @@ public class MyGaragePager extends AppCompatActivity {
         // Adding to android.R.id.content makes the fragment the whole screen, so no layout is set.
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment).commit();
         this.actionBar = getSupportActionBar();
-        this.actionBar.a(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
         // The loader is sized to the display width in pixels.
         this.imageCache = new ImageLoaderImpl(this, getWindowManager().getDefaultDisplay().getWidth());
-        this.imageCache.setCacheDirectory(CacheDirs.getCacheDir(this, "images"));
+        this.imageCache.setCacheDirectory(ImageCache.getCacheDir(this, "images"));
         // Cached images go under the "images" cache directory set just above.
         this.imageCache.setDiskCacheEnabled(true);
     }
@@ -47,7 +47,7 @@ public class MyGaragePager extends AppCompatActivity {
      */
     public final void setSubtitle(String subtitle) {
         // Only valid after onCreate; before then actionBar is null.
-        this.actionBar.a(subtitle);
+        this.actionBar.setSubtitle(subtitle);
     }
 
     /**

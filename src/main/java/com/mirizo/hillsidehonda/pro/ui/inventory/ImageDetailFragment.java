@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.logic.bitmap.BitmapRecycler;
+import com.mirizo.hillsidehonda.pro.logic.loader.BitmapRecycler;
 
 /**
  * Shows one image, found by the index in resId, through the hosting activity's BitmapRecycler.

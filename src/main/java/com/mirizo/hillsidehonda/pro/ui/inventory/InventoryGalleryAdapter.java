@@ -11,9 +11,9 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.logic.imageloader.BitmapRecycler;
-import com.mirizo.hillsidehonda.pro.logic.imageloader.CacheUtils;
-import com.mirizo.hillsidehonda.pro.logic.imageloader.ImageLoaderImpl;
+import com.mirizo.hillsidehonda.pro.logic.loader.BitmapRecycler;
+import com.mirizo.hillsidehonda.pro.logic.images.ImageCache;
+import com.mirizo.hillsidehonda.pro.logic.loader.ImageLoaderImpl;
 import com.mirizo.hillsidehonda.pro.logic.models.Inventory;
 
 /**
@@ -29,7 +29,7 @@ public final class InventoryGalleryAdapter extends BaseAdapter {
         fragment = inventoryDetailFragment;
         // 135 matches the dp width given to each gallery item below.
         imageLoader = new ImageLoaderImpl(fragment.getActivity(), (int) (135));
-        imageLoader.setCacheDir(CacheUtils.getCacheDir(fragment.getActivity(), "images"));
+        imageLoader.setCacheDir(ImageCache.getCacheDir(fragment.getActivity(), "images"));
         this.inventory = inventory;
 
         // Populate the array of image urls

@@ -71,7 +71,7 @@ public class InventoryImageActivity extends AppCompatActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.b();
-		actionBar.f();
+		actionBar.hide();
 
 		// -1 means no image was chosen, so the pager stays on the first page.
 		int chosenImage = this.getIntent().getIntExtra("nChosenImage", -1);

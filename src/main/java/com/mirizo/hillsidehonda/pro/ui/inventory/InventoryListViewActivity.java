@@ -99,7 +99,7 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
 		actionBar.setTitle("");
 		// The sort dropdown is only offered for server-loaded inventory.
 		if (!newOrUsed.equals("favorites")) {
-			actionBar.c();
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 			String[] sortTypes = new String[] {
 					getString(R.string.year_new_to_old_),
 					getString(R.string.year_old_to_new_),

@@ -16,7 +16,7 @@ import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.data.xml.InventorySearchData;
 import com.mirizo.hillsidehonda.pro.logic.SearchField;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.helpers.DialogHelper;
+import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 
 /**
@@ -139,7 +139,7 @@ public class InventorySearchActivity extends AppCompatActivity {
 	static void showNoNetworkDialog(InventorySearchActivity activity) {
 		String message = activity.getString(R.string.please_try_again_later_);
 		String title = activity.getString(R.string.no_network_detected);
-		DialogHelper.showAlert(activity.context, title, message);
+		AlertHelper.showAlert(activity.context, title, message);
 	}
 	
 }

@@ -151,7 +151,7 @@ public class InventorySearchFragment extends Fragment {
         hideUnavailableOptions();
 
         // Seed the location level with the stored dealer's location
-        searchData.addValueToLevel(SearchField.LOCATION, DealerData.getStoredDealer(context).dealerLocation);
+        searchData.addValueToLevel(SearchField.LOCATION, DealerData.getStoredDealer(context).name);
 
         updateSearchLabels();
 

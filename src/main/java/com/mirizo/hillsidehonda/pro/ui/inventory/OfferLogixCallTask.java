@@ -9,6 +9,7 @@ import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.remote.DealFetcher;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
+import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.Inventory;
 import com.mirizo.hillsidehonda.pro.logic.models.OfferLogixDeal;
 
@@ -43,7 +44,7 @@ final class OfferLogixCallTask extends AsyncTask {
         activity.progressBar.setVisibility(View.VISIBLE);
 
         String dealerUrl = activity.vehicle.dealerId;
-        DealerData dealer = DealerData.findDealerByUrl(activity.context, dealerUrl);
+        Dealer dealer = DealerData.findDealerByUrl(activity.context, dealerUrl);
         // Source ids are comma-separated. A single id serves every vehicle. With two or more, the
         // first is for new and the second for used.
         String[] allSourceIds = dealer.sourceIds.split(",");

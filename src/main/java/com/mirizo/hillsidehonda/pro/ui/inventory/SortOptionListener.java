@@ -1,12 +1,12 @@
 package com.mirizo.hillsidehonda.pro.ui.inventory;
 
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 
 /**
  * Maps a sort menu position to a sortOrder key of the form field_ASC or field_DESC, then reloads
  * the list. Year, mileage and price start descending; make and model start ascending.
  */
-final class SortOptionListener implements a_2
+final class SortOptionListener implements ActionBar.OnNavigationListener
 {
 	final InventoryListViewActivity activity;
 
@@ -17,7 +17,7 @@ final class SortOptionListener implements a_2
 	 * returns false.
 	 */
 	@Override
-	public final boolean a(int itemPosition)
+	public final boolean onNavigationItemSelected(int itemPosition, long itemId)
 	{
 		// Year Descending
 		if (itemPosition == 0)

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.AppPreferences;
+import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
@@ -724,7 +724,7 @@ public final class MyGarageDetailFragment extends Fragment {
      */
     static void onDropOffClicked(MyGarageDetailFragment fragment) {
         // a profile is required before a vehicle can be dropped off
-        if (AppPreferences.getProfileId(fragment.context, "notAvailable").equals("notAvailable")) {
+        if (UserPrefs.getProfileId(fragment.context, "notAvailable").equals("notAvailable")) {
             Toast.makeText(fragment.context, R.string.a_profile_needs_to_be_created_before_you_can_drop_off_your_vehicle, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(fragment.getActivity(), IdentityActivity.class);
             intent.putExtra("fromDropOffButton", true);
@@ -767,7 +767,7 @@ public final class MyGarageDetailFragment extends Fragment {
         intent.putExtra("description", "Scheduled Service");
         intent.putExtra("beginTime", beginTime.getTimeInMillis());
         intent.putExtra("endTime", endTime.getTimeInMillis());
-        intent.putExtra("eventLocation", AppPreferences.getDealerAddress(fragment.context));
+        intent.putExtra("eventLocation", UserPrefs.getDealerAddress(fragment.context));
         fragment.startActivity(intent);
     }
 

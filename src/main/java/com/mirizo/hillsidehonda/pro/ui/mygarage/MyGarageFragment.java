@@ -22,7 +22,7 @@ import com.mirizo.hillsidehonda.pro.data.xml.ThemeLoader;
 import com.mirizo.hillsidehonda.pro.logic.adapters.MyGarageListAdapter;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.util.LocationHelper;
-import com.mirizo.hillsidehonda.pro.logic.util.Navigation;
+import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class MyGarageFragment extends Fragment {
 	}
 	
 	final void startAddVehicle() {
-        Navigation.openAddVehicle(getActivity(), "myGarage");		
+        AlertHelper.openAddVehicle(getActivity(), "myGarage");		
 	}
 	
 	@Override

@@ -106,7 +106,7 @@ public class ServiceHistoryActivity extends AppCompatActivity
 
 		backgroundPic.setImageBitmap(backgroundImage);
 
-		b().a(R.string.completed_service_items);
+		getSupportActionBar().setTitle(R.string.completed_service_items);
 
 	}
 

@@ -27,6 +27,7 @@ import android.widget.ToggleButton;
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
+import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
@@ -122,7 +123,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		defaultToggle = (ToggleButton) findViewById(R.id.proVehicleDefaultToggleButton);
 		progressBar = (ProgressBar) findViewById(R.id.proVehicleAddEditProgress);
 
-		DealerData storedDealer = DealerData.getStoredDealer(context);
+		Dealer storedDealer = DealerData.getStoredDealer(context);
 		// The hint uses the stored dealer's currency symbol; with "$" it reads "e.g. $16,500".
 		pricePaid.setHint("e.g. " + storedDealer.getCurrencySymbol() + "16,500");
 
@@ -168,7 +169,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		if(chosenVehicleName.equals("ymmActivity") || chosenVehicleName.equals("fromVin"))
 		{
 			showLimitedDataAlert();
-			this.actionBar.a(R.string.add_new_vehicle);
+			this.actionBar.setTitle(R.string.add_new_vehicle);
 			vehicle = newVehicleFromIntent();
 			analyticsScreen = "my_garage_add_vehicle";
 			analyticsSuffix = "/year=" + vehicle.getDriveType() + "/make=" + vehicle.getFuelType() + "/model=" + vehicle.getDealerCode();
@@ -178,11 +179,11 @@ public class VehicleAddEditView extends AppCompatActivity {
 		{
 			showLimitedDataAlert();
 			vehicle = new Vehicle();
-			this.actionBar.a(R.string.add_new_vehicle);
+			this.actionBar.setTitle(R.string.add_new_vehicle);
 			return;
 		}
 		editMode = true;
-		this.actionBar.a(R.string.edit_your_vehicle);
+		this.actionBar.setTitle(R.string.edit_your_vehicle);
 		vehicle = loadVehicle();
 		populateFields(vehicle);
 		analyticsScreen = "my_garage_edit_vehicle";

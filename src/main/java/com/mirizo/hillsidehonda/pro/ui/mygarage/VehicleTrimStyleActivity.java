@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.AppPreferences;
+import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
@@ -182,7 +182,7 @@ public class VehicleTrimStyleActivity extends AppCompatActivity {
 			intent.putExtra("displaySuccessMessage", activity.getIntent().getStringExtra("displaySuccessMessage"));
 			VehicleSyncHelper syncHelper = new VehicleSyncHelper(activity);
 			// The sync runs only when a user id is stored. An empty id skips it.
-			if(!AppPreferences.getUserId(activity).equalsIgnoreCase("")) {
+			if(!UserPrefs.getUserId(activity).equalsIgnoreCase("")) {
 				syncHelper.syncVehicle(vehicle, activity);
 			}
 		}

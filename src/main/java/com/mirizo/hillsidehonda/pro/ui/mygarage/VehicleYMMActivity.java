@@ -67,7 +67,7 @@ public class VehicleYMMActivity extends AppCompatActivity {
 		// initialize the mode of ymm request
 		if (sourceActivity.equalsIgnoreCase("service_guide") || sourceActivity.equalsIgnoreCase("VehicleAddEditView") ||
 				sourceActivity.equalsIgnoreCase("VehicleDropOff")) {
-			actionBar.a(R.string.please_confirm_your_year);
+			actionBar.setTitle(R.string.please_confirm_your_year);
 			yearConfirmationNeeded = true;
 			// On the three confirm paths, the start level comes from "ymmNeeded" (0 when absent),
 			// with year, make and model carried over. Any other caller starts at mode 0 with

@@ -216,7 +216,7 @@ public class ScheduleServiceGuideSummary extends AppCompatActivity implements Mi
         // The location row keeps its layout state unless the default location setting is on.
         if(AppSettings.isDefaultLocation(context)){
             locationLayout.setVisibility(View.VISIBLE);
-            locationView.setText(DealerData.getDealerOrDefault(context).locationName);
+            locationView.setText(DealerData.getDealerOrDefault(context).name);
             locationLayout.setOnClickListener(new LocationClickListener(this));
         }
 
