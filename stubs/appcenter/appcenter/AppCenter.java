@@ -26,9 +26,14 @@
  *           <department>service|sales</department>  action: Schedule Service / View Inventory
  *           <phone_number/> <call_button_text/>     action: call
  *           <url/> <button_text/>                   action: web page
- *           <image_url/> <attachment_url/>          absolute URLs
+ *           <image_url/> <image_width/> <image_height/>   absolute URL of the list image, its size in px
+ *           <attachment_url/>                       a path under the base ("/attachments/original/
+ *                                                   missing.png" when the message has none)
  *           <video_urls/>                           comma-separated video page URLs
  *           <new_used/> <year/> <make/> <model/> <vin/> <stock/> <inventory_id/> <coupon_code/>
+ *           <latitude/> <longitude/> <radius/>  a geofence message, shown on entering the circle
+ *                                      (radius in m); <trigger_date/> (with <duration_days/>, whole
+ *                                      days) when it was triggered: it isn't registered again
  *         </push_message>
  *       </push_messages>
  *   GET /api/main_menu.plist    the drawer menu, an Apple plist (no DOCTYPE) of an array of dicts:
@@ -39,10 +44,17 @@
  *           </array></dict>
  *       </array></plist>
  *       type is a HomeTileType label, or "header" for a section title; children is optional.
+ *   POST /api/apn_devices/create_new_device   form bundle_identifier, device_token, location_id,
+ *                               platform, gcm, customer_id: kept as an apn_device record (one per
+ *                               device_token); answers <apn_device><id>n</id></apn_device>
+ *   POST /api/reward_points     card accounts (Rewards.java)
  *   GET /feeds/<name>.rss       RSS 2.0 of the feed_entry records whose feed is <name>
- *   GET /feeds/<name>.atom      Atom of the same
+ *   GET /feeds/<name>.atom      Atom of the same (<published> as 2024-05-02T18:00:00+0000)
  *   GET /images/<name>.png      a solid-colour PNG, for each image URL the data names
  *   GET /pages/<name>           a small HTML page (a blank PDF for .pdf), for each page the data names
+ * Inventory, its search and photos, and the payment-quote host: see InventoryFeed.
+ * Vehicle drop-offs, their chat and payments: see DropOffs (center.dropOffs).
+ * Forms, the profile and notification settings: see Messages.
  * Anything else answers 404. Later endpoints are added with route(path, handler); a path ending
  * in "/" serves everything under it.
  */
@@ -57,6 +69,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -89,12 +102,15 @@ public final class AppCenter {
     }
 
     private static final int[] COLOURS = {0xC62828, 0x1565C0, 0x2E7D32, 0xEF6C00, 0x6A1B9A, 0x546E7A};
+    // Atom <published> as the app's Atom reader parses it (offset without a colon).
+    private static final DateTimeFormatter PUBLISHED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     private static final String XML_HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
     public final Map<String, String> values = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, String>>> records = new ConcurrentHashMap<>();
     public volatile String appsXml;
+    public final DropOffs dropOffs;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
     private String base;
@@ -111,9 +127,15 @@ public final class AppCenter {
         route("/api/splash_screen", r -> text("text/xml", XML_HEAD + element("splash_screen", records("splash").get(0), "")));
         route("/api/push_messages.xml", r -> pushMessages());
         route("/api/main_menu.plist", r -> text("text/xml", menuPlist()));
+        route("/api/apn_devices/create_new_device", this::registerDevice);
         route("/feeds/", this::feed);
         route("/images/", this::image);
         route("/pages/", this::page);
+        Garage.install(this, dataDir);
+        Rewards.install(this);
+        Messages.install(this);
+        InventoryFeed.install(this, dataDir);
+        dropOffs = new DropOffs(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -198,6 +220,19 @@ public final class AppCenter {
         return text("text/xml", xml.append("</push_messages>\n").toString());
     }
 
+    private Reply registerDevice(Received request) {
+        if (!request.method().equals("POST")) return null;
+        Map<String, String> device = new LinkedHashMap<>();
+        for (String pair : request.body().split("&")) {
+            String[] kv = pair.split("=", 2);
+            device.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+        }
+        List<Map<String, String>> devices = records.computeIfAbsent("apn_device", k -> new CopyOnWriteArrayList<>());
+        devices.removeIf(d -> d.get("device_token").equals(device.get("device_token")));
+        devices.add(device);
+        return text("text/xml", XML_HEAD + "<apn_device><id>" + devices.size() + "</id></apn_device>\n");
+    }
+
     private String menuPlist() {
         StringBuilder plist = new StringBuilder(XML_HEAD + "<plist version=\"1.0\">\n<array>\n");
         for (Map<String, String> item : records("menu_item")) {
@@ -243,7 +278,8 @@ public final class AppCenter {
         for (Map<String, String> e : entries) {
             xml.append("<entry>\n<title>").append(escape(e.get("title"))).append("</title>\n<link href=\"").append(escape(e.get("link")))
                     .append("\"/>\n<id>{base}/feeds/").append(name).append('/').append(e.get("id")).append("</id>\n<updated>")
-                    .append(e.get("date")).append("</updated>\n<content type=\"html\">").append(escape(e.get("summary")))
+                    .append(e.get("date")).append("</updated>\n<published>")
+                    .append(PUBLISHED.format(OffsetDateTime.parse(e.get("date")))).append("</published>\n<content type=\"html\">").append(escape(e.get("summary")))
                     .append("</content>\n</entry>\n");
         }
         return text("application/atom+xml", xml.append("</feed>\n").toString());
@@ -282,7 +318,7 @@ public final class AppCenter {
     /** Whether the data names this URL (as written, with {base}). */
     private boolean named(String url) {
         return appsXml.contains(url) || records.values().stream().flatMap(List::stream)
-                .anyMatch(fields -> fields.values().stream().anyMatch(v -> v.contains(url)));
+                .anyMatch(fields -> fields.values().stream().anyMatch(v -> v.contains(url) || ("{base}" + v).equals(url)));
     }
 
     private static String element(String tag, Map<String, String> fields, String indent) {

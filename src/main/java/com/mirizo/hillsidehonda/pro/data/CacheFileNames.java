@@ -34,8 +34,9 @@ public final class CacheFileNames {
         return "Loc" + locationId + "Toolkit" + itemId + ".png";
     }
 
+    // The About Us image: the same about_us_image file SplashScreen.downloadBanners saves
     public static String getDealerImageFileName(String locationId) {
-        return "AboutUs" + locationId + ".png";
+        return menuImageFileName(locationId);
     }
 
     // Referral form image, saved and read by MailActivity

@@ -92,6 +92,7 @@ public final class UserPrefs {
     public static String getCustomerIdOrDefault(Context context, String def) { return getCustomerId(context, def); }
     public static String getCustomerNumber(Context context) { return getCustomerId(context); }
     public static String getDeviceToken(Context context) { return get(context, "regId", "0"); }
+    public static void setDeviceToken(Context context, String token) { put(context, "regId", token); }
     // The token last registered with the server; ActionBarTabs registers again when it differs.
     public static String getDeviceTokenDealerId(Context context) { return get(context, "registeredToken", "0"); }
     public static void setRegisteredToken(Context context, String token) { put(context, "registeredToken", token); }

@@ -156,7 +156,7 @@ final class ActionClickListener implements View.OnClickListener {
             case DIAL_PHONE_NUMBER:
                 // Devices without telephony get a toast. With telephony on API 23 and up, missing
                 // CALL_PHONE only triggers the request (code 2) and nothing is dialed.
-                if (AppUtils.hasSystemFeature(this.context, "android.hardware.telephony")) {
+                if (AppUtils.hasSystemFeature2(this.context, "android.hardware.telephony")) {
                     if (ContextCompat.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
                         ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.CALL_PHONE"}, 2);
                         return;
@@ -207,7 +207,7 @@ final class ActionClickListener implements View.OnClickListener {
             case DEALER_NEWS:
             case MANUFACTURER_NEWS:
             case POSTBOARD:
-                ((ActionBarTabs) this.context).showTab(this.action);
+                ((ActionBarTabs) this.context).openTab(this.action);
                 return;
             case BANKS:
                 context = this.context;
@@ -256,7 +256,7 @@ final class ActionClickListener implements View.OnClickListener {
                     LinkHandler.openLink(context, storedDealer2.inventoryUrl);
                     return;
                 } else if (storedDealer2.inventoryEnabled.equals("true") || (storedDealer2.url != null && storedDealer2.url.length() > 0)) {
-                    ((ActionBarTabs) this.context).showTab(HomeTileType.INVENTORY);
+                    ((ActionBarTabs) this.context).openTab(HomeTileType.INVENTORY);
                     return;
                 } else {
                     LinkHandler.openLink(context, storedDealer2.inventoryFallbackUrl, "WebView Inventory Fallback");

@@ -249,7 +249,7 @@ public final class ContactUsMenu {
         String phoneNumber;
         String analyticsEvent;
         String[] dialedLabel = new String[1];
-        if (!AppUtils.hasSystemFeature(this.context, "android.hardware.telephony")) {
+        if (!AppUtils.hasSystemFeature2(this.context, "android.hardware.telephony")) {
             Toast.makeText(this.context, this.context.getString(R.string.noPhoneMessage), 1).show();
         } else if (ContextCompat.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
             ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.CALL_PHONE"}, 1);

@@ -85,12 +85,12 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                     Date parse = simpleDateFormat.parse(((PushMessage) this.pushMessages.get(i)).triggerDate);
                     instance2.setTime(parse);
                     instance2.add(6, Integer.parseInt(((PushMessage) this.pushMessages.get(i)).durationDays));
-                    if (instance.getTime().after(parse)) {
+                    if (instance.getTime().after(instance2.getTime())) {
                         // A database helper is opened and closed for each deleted message.
                         GeoMessageDatabase geoMessageDatabase = new GeoMessageDatabase(this.context);
-                        String str = ((PushMessage) this.pushMessages.get(i)).id;
+                        String str = ((PushMessage) this.pushMessages.get(i)).messageId;
                         SQLiteDatabase writableDatabase = geoMessageDatabase.getWritableDatabase();
-                        writableDatabase.delete("geoMessages", "id = ?", new String[]{String.valueOf(str)});
+                        writableDatabase.delete("geoMessages", "messageId = ?", new String[]{String.valueOf(str)});
                         writableDatabase.close();
                     }
                 } catch (ParseException e) {
@@ -113,7 +113,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
             ArrayList arrayList = new ArrayList();
             GeoMessageDatabase geoMessageDatabase = new GeoMessageDatabase(this.context);
             for (int i = 0; i < this.pushMessages.size(); i++) {
-                String str = ((PushMessage) this.pushMessages.get(i)).id;
+                String str = ((PushMessage) this.pushMessages.get(i)).messageId;
                 Cursor rawQuery = geoMessageDatabase.getWritableDatabase().rawQuery("SELECT * from geoMessages WHERE messageId = ?", new String[]{String.valueOf(str)});
                 // The cursor is closed before the next query, so only one is open at a time.
                 boolean z = rawQuery.getCount() > 0;
@@ -146,10 +146,10 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                 removeStaleGeofences();
                 if (this.pushMessages != null) {
                     for (int i2 = 0; i2 < this.pushMessages.size(); i2++) {
-                        // Only messages with an empty triggerDate that match the dealer become
-                        // geofences. A non-numeric latitude, longitude or radius throws
-                        // NumberFormatException here.
-                        if (((PushMessage) this.pushMessages.get(i2)).triggerDate.length() == 0 && ((PushMessage) this.pushMessages.get(i2)).matchesDealer(str)) {
+                        // Only geofence messages (with a latitude) with an empty triggerDate that
+                        // match the dealer become geofences. A non-numeric latitude, longitude or
+                        // radius throws NumberFormatException here.
+                        if (((PushMessage) this.pushMessages.get(i2)).triggerDate.length() == 0 && ((PushMessage) this.pushMessages.get(i2)).latitude.length() > 0 && ((PushMessage) this.pushMessages.get(i2)).matchesDealer(str)) {
                             GeofenceEntry geofenceEntry = new GeofenceEntry(((PushMessage) this.pushMessages.get(i2)).id, Double.parseDouble(((PushMessage) this.pushMessages.get(i2)).latitude), Double.parseDouble(((PushMessage) this.pushMessages.get(i2)).longitude), Float.parseFloat(((PushMessage) this.pushMessages.get(i2)).radius));
                             // Each entry is also kept in GeofenceStore under the message id.
                             geofenceStore.addGeofence(((PushMessage) this.pushMessages.get(i2)).id, geofenceEntry);

@@ -99,9 +99,9 @@ public final class NewsFeedController {
         long lastUpdateTime = UserPrefs.getLastUpdated(context);
         String lastFeed = UserPrefs.getPref(context, "empty");
         // 600000 ms is 10 minutes. The feed is reused from the database only when the last update
-        // was under 10 minutes ago and the stored feed equals the current dealer url.
+        // was under 10 minutes ago and the stored dealer id equals the current dealer's.
         if (lastUpdateTime != 0 && lastUpdateTime > System.currentTimeMillis() - 600000L) {
-            if (lastFeed.equals(dealer.url)) {
+            if (lastFeed.equals(dealer.id)) {
                 doReload = false;
             }
         }
@@ -112,7 +112,7 @@ public final class NewsFeedController {
             // A new RssFeedLoadTask starts only when nothing has been loaded yet. Otherwise the
             // lists already in memory stay as they are.
             if (manufacturerNews.size() == 0 || loaded == false) {
-                task = new RssFeedLoadTask(this, (byte) 0);
+                task = new RssFeedLoadTask(this);
                 task.execute(new String[0]);
             }
         }
@@ -306,6 +306,9 @@ public final class NewsFeedController {
             // the document is still being parsed.
             feedHost = url.getAuthority();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handlers match elements by their local names, which only a namespace-aware
+            // parser reports.
+            factory.setNamespaceAware(true);
             try {
                 // Turns off external entity resolution for the feed XML.
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -30,7 +30,7 @@ public final class ParkingMeterTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.parkingActivity.c();
+        this.parkingActivity.resetMeter();
     }
 
     @Override

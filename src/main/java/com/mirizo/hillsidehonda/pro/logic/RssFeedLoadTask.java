@@ -32,7 +32,7 @@ final class RssFeedLoadTask extends AsyncTask {
         // The timestamp and dealer id are saved on every completion, because fetchFeeds never
         // reports failure.
         UserPrefs.saveFeedTimestamp(host.context, System.currentTimeMillis());
-        UserPrefs.saveDealerId(host.context, host.dealership.id);
+        UserPrefs.saveDealerId(host.context, host.dealer.id);
         // splitItems runs before showLoadedNews so the display sees the items already divided.
         host.splitItems();
         host.showLoadedNews();
@@ -47,8 +47,8 @@ final class RssFeedLoadTask extends AsyncTask {
         // Upper-cases only the first character, so a feed title must be non-empty or charAt(0)
         // throws.
         String upper = Character.toUpperCase(feedName.charAt(0)) + feedName.substring(1);
-        if (!host.loadingSocialFeeds) host.headerText.setText("Loading " + progress[1] + " " + upper + " Feeds...");
-        else host.headerText.setText("Loading " + upper + " Social Feeds...");
+        if (!host.usesContactDetails) host.label.setText("Loading " + progress[1] + " " + upper + " Feeds...");
+        else host.label.setText("Loading " + upper + " Social Feeds...");
     }
 
     @Override // android.os.AsyncTask
@@ -63,12 +63,12 @@ final class RssFeedLoadTask extends AsyncTask {
 
     private Boolean fetchFeeds() {
         Thread.currentThread().setName("RSSReader - getRSSFeed (AsyncTask)");
-        List<DealerGroup> groups = host.dealerGroups;
+        List<DealerGroup> groups = host.groups;
         // Ids are split on bare commas and compared exactly, so "12, 34" yields " 34", which
         // matches no group id.
-        String[] manIds = host.dealership.manIds.split(",");
-        Log.d("RSS", "ManIds: " + host.dealership.manIds);
-        TextPair[] socialFeeds = host.dealership.socialFeeds;
+        String[] manIds = host.dealer.manIds.split(",");
+        Log.d("RSS", "ManIds: " + host.dealer.manIds);
+        TextPair[] socialFeeds = host.dealer.socialFeeds;
         // A group id listed twice in manIds makes that group's feeds load twice.
         for (int g = 0; g < groups.size(); g++) {
             for (int m = 0; m < manIds.length; m++) {
@@ -80,13 +80,13 @@ final class RssFeedLoadTask extends AsyncTask {
                             // The feed's subtitle holds its URL. A malformed one is caught below,
                             // so that feed is skipped after its progress text was already shown.
                             URL url = new URL(groups.get(g).feeds[item].url);
-                            // Set before getRSSFeed so the host knows which feed the parsed items
+                            // Set before parseFeed so the host knows which feed the parsed items
                             // belong to.
                             host.selectedItem = item;
                             host.selectedGroup = g;
                             Log.d("RSS", title + ": " + url);
-                            host.loadingSocialFeeds = false;
-                            host.getRSSFeed(url, title);
+                            host.usesContactDetails = false;
+                            host.parseFeed(url, title);
                         } catch (IOException e) { e.printStackTrace(); }
                     }
                 }
@@ -94,7 +94,7 @@ final class RssFeedLoadTask extends AsyncTask {
         }
         // The social pass reuses selectedItem for the social feed index and leaves selectedGroup
         // as the last group.
-        host.loadingSocialFeeds = true;
+        host.usesContactDetails = true;
         for (int i = 0; i < socialFeeds.length; i++) {
             String title2 = socialFeeds[i].title;
             publishProgress(new String[]{title2, "Social"});
@@ -102,10 +102,10 @@ final class RssFeedLoadTask extends AsyncTask {
             try {
                 URL url2 = new URL(socialFeeds[i].subtitle);
                 Log.d("RSS", title2 + ": " + url2);
-                host.getRSSFeed(url2, title2);
+                host.parseFeed(url2, title2);
             } catch (MalformedURLException e2) { e2.printStackTrace(); }
         }
-        host.loadingSocialFeeds = false;
+        host.usesContactDetails = false;
         // Always TRUE. Per-feed failures are only printed.
         return Boolean.TRUE;
     }

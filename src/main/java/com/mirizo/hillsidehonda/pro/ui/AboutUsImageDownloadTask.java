@@ -38,9 +38,9 @@ final class AboutUsImageDownloadTask extends AsyncTask {
         Thread.currentThread().setName("SplashScreen - DownloadAboutUsImages (AsyncTask)");
         // With skipDownloads set, nothing is fetched, but onPostExecute still runs, so the chain
         // continues as usual.
-        if (!SplashScreen.skipDownloads) {
-            SplashScreen.downloadAboutUsImages(splashScreen);
-            SplashScreen.downloadAboutUsBlurImages(splashScreen);
+        if (!SplashScreen.refreshFlag) {
+            SplashScreen.downloadBanners(splashScreen);
+            SplashScreen.downloadCustomHeaders(splashScreen);
         }
         return Boolean.TRUE;
     }
@@ -73,7 +73,7 @@ final class AboutUsImageDownloadTask extends AsyncTask {
             new UserProfileMigrationTask(splashScreen, (byte) 0).execute();
         } else {
             // Proceed to next screen.
-            SplashScreen.startNextScreen(splashScreen);
+            SplashScreen.loadSelectedLocation(splashScreen);
         }
         super.onPostExecute((Boolean) result);
     }

@@ -31,12 +31,12 @@ final class ActionBarTabClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i,
             long id) {
         // The current fragment is removed before the new tab is selected. i must be a valid index
-        // into tabItems, so the adapter must list the same items in the same order.
+        // into tabs, so the adapter must list the same items in the same order.
         tabs.getSupportFragmentManager().beginTransaction()
                 .remove(tabs.currentFragment).commit();
         AnalyticsTracker.trackEvent(tabs.context, "main_menu", "button_press",
-                tabs.tabItems[i].getName().toString());
-        ActionBarTabs.selectTab(tabs, tabs.tabItems[i]);
+                tabs.tabs[i].getTitle());
+        ActionBarTabs.showTabFollowup(tabs, tabs.tabs[i]);
     }
 
     final ActionBarTabs tabs;

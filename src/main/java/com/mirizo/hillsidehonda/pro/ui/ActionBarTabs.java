@@ -38,7 +38,7 @@ import com.mirizo.hillsidehonda.pro.data.xml.BackgroundImages;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.data.xml.PushMessageStore;
 import com.mirizo.hillsidehonda.pro.data.xml.ToolkitMenuData;
-import com.mirizo.hillsidehonda.pro.logic.DepartmentMenuController;
+import com.mirizo.hillsidehonda.pro.logic.ContactUsMenu;
 import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
 import com.mirizo.hillsidehonda.pro.logic.LinkHandler;
 import com.mirizo.hillsidehonda.pro.logic.UpdateChecker;
@@ -75,7 +75,7 @@ public class ActionBarTabs extends AppCompatActivity {
     ImageView deptImage;
     ListView navigationList;
     NavigationMenuAdapter tabAdapter;
-    DepartmentMenuController departmentMenu;
+    ContactUsMenu departmentMenu;
     LinearLayout rightDrawer;
     LinearLayout leftDrawer;
     ActionBarDrawerToggle drawerToggle;
@@ -223,9 +223,9 @@ public class ActionBarTabs extends AppCompatActivity {
         navigationList.setAdapter(tabAdapter);
         // The menu passed to the adapter is the one selectInitialTab searches, so the adapter must
         // be set first.
-        navigationList.setOnItemClickListener(new ActionBarTabClickListener(this));
+        navigationList.setOnItemClickListener(new ActionBarTabClickListener(this, (byte) 0));
 
-        departmentMenu = new DepartmentMenuController(context, deptImage, departmentsList, drawerLayout, rightDrawer);
+        departmentMenu = new ContactUsMenu(context, deptImage, departmentsList, drawerLayout, rightDrawer);
 
         selectInitialTab();
     }
@@ -237,7 +237,7 @@ public class ActionBarTabs extends AppCompatActivity {
         String storedDeviceToken = UserPrefs.getDeviceToken(this);
         String dealerIdCurrentDeviceTokenWasRegisteredFor = UserPrefs.getDeviceTokenDealerId(this);
         if(!dealerIdCurrentDeviceTokenWasRegisteredFor.equals(storedDeviceToken)) {
-            new RegisterDeviceTask(this).execute();
+            new RegisterDeviceTask(this, (byte) 0).execute();
         }
         super.onResume();
     }
@@ -320,13 +320,27 @@ public class ActionBarTabs extends AppCompatActivity {
         if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("OPEN_POSTBOARD")) {
             tag = "messages";
         }
-        // Only the value 2 is mapped. Any other value keeps the tag chosen above.
+        // The "tab" extra is a tab tag (e.g. "my_garage") or a number: 0 toolkit, 1 inventory,
+        // 2 messages, 3 my garage.
+        // Any other value keeps the tag chosen above.
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().get("tab") instanceof String) {
+            tag = getIntent().getStringExtra("tab");
+        }
         if (getIntent() != null && getIntent().getIntExtra("tab", -1) != -1) {
             int fragmentInt = getIntent().getIntExtra("tab", -1);
             Log.d("TEST", "Fragment int " + fragmentInt);
             switch (fragmentInt) {
                 case 2:
                     tag = "messages";
+                    break;
+                case 3:
+                    tag = "my_garage";
+                    break;
+                case 0:
+                    tag = "toolkit";
+                    break;
+                case 1:
+                    tag = "inventory";
                     break;
             }
         }

@@ -13,11 +13,11 @@ final class AddressRefreshClickListener
     }
 
     /**
-     * Delegates to the static refreshAddress and passes the owning activity explicitly.
+     * Delegates to the static returnAddress and passes the owning activity explicitly.
      */
     public final void onClick(View view)
     {
-        AddressActivity.refreshAddress(activity);
+        AddressActivity.returnAddress(activity);
     }
 
     final AddressActivity activity;

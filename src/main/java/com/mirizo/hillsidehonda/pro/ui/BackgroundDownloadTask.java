@@ -30,8 +30,8 @@ final class BackgroundDownloadTask extends AsyncTask {
         Thread.currentThread().setName("SplashScreen - DownloadBackGroundImages (AsyncTask)");
         // skipDownloads suppresses only the network work; onPostExecute still starts the About Us
         // task.
-        if (!SplashScreen.skipDownloads) {
-            SplashScreen.downloadBackgroundImages();
+        if (!SplashScreen.refreshFlag) {
+            SplashScreen.downloadLocationImages();
         }
         return null;
     }

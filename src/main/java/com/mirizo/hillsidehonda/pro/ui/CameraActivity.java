@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -159,6 +160,15 @@ public class  CameraActivity extends AppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // A scan was found: the refocus loop stops with the preview
+    static void onScanSucceeded(CameraActivity activity) {
+        activity.previewing = false;
+    }
+
+    static void logScannedSymbol(CameraActivity activity) {
+        Log.d("CameraActivity", "Barcode scanned");
     }
 
     final String getVinProcessingAction() {

@@ -20,7 +20,7 @@ final class CheckDevCenterDateTask extends AsyncTask
 	Boolean locationsLoaded;
 	boolean connected;
 
-	private CheckDevCenterDateTask(SplashScreen screen)
+	CheckDevCenterDateTask(SplashScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -30,13 +30,13 @@ final class CheckDevCenterDateTask extends AsyncTask
 	{
 		if(connected)
 		{
-			SplashScreen.pendingFlagE = false;
+			SplashScreen.startupFlag = false;
 			// locationsLoaded is assigned only when connected, so it is non-null on this branch.
-			SplashScreen.pendingFlagC = locationsLoaded;
+			SplashScreen.refreshFlag = locationsLoaded;
 			
 			// A version change always forces pendingFlagC to false.
 			if(!SplashScreen.sameVersion)
-				SplashScreen.pendingFlagC = false;
+				SplashScreen.refreshFlag = false;
 			
 			if(!screen.appsFileMissing())
 			{
@@ -44,13 +44,13 @@ final class CheckDevCenterDateTask extends AsyncTask
 				// This is checked only when the apps file is present.
 				if(!SplashScreen.appContext.getFileStreamPath("Background" + DealerData.getStoredDealer(SplashScreen.appContext).id + ".png").exists())
 				{
-					SplashScreen.pendingFlagC = false;
+					SplashScreen.refreshFlag = false;
 				}
 			}
 			
 			// Saved only after all checks, so the stored value matches the final flag.
-			UserPrefs.setPendingFlagC(SplashScreen.appContext, SplashScreen.pendingFlagC);
-			if(!SplashScreen.pendingFlagC)
+			UserPrefs.setPendingFlagC(SplashScreen.appContext, SplashScreen.refreshFlag);
+			if(!SplashScreen.refreshFlag)
 				screen.progressText.setText("Loading");
 			
 			String url = screen.getString(R.string.appcenter)
@@ -62,13 +62,13 @@ final class CheckDevCenterDateTask extends AsyncTask
 					+ "&version=" + screen.getString(R.string.version);
 			// Runs on THREAD_POOL_EXECUTOR so it is not queued behind tasks on the default serial
 			// executor.
-			new XmlDownloadTask(screen).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+			new XmlDownloadTask(screen, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
 		}
 		else
-			SplashScreen.pendingFlagE = true;
+			SplashScreen.startupFlag = true;
 		
 		// pendingFlagE is saved on both paths: true when offline, false when connected.
-		UserPrefs.setPendingFlagE(SplashScreen.appContext, SplashScreen.pendingFlagE);
+		UserPrefs.setPendingFlagE(SplashScreen.appContext, SplashScreen.startupFlag);
 		super.onPostExecute(result);
 	}
 	
@@ -84,8 +84,9 @@ final class CheckDevCenterDateTask extends AsyncTask
 	{
 		Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
 		// Gives this worker thread a message queue, which Android requires before a Handler can be
-		// created on it.
-		Looper.prepare();
+		// created on it. Pool threads are reused, so a later check may find one already there.
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		
 		// appContext must implement MigrationCallback or the cast throws ClassCastException.
 		ConnectionHelper.listener = (MigrationCallback)SplashScreen.appContext;

@@ -13,7 +13,7 @@ final class DataEmptyCheckTask extends AsyncTask
 	 */
 	Context context = SplashScreen.appContext;
 
-	private DataEmptyCheckTask(SplashScreen screen)
+	DataEmptyCheckTask(SplashScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -21,7 +21,7 @@ final class DataEmptyCheckTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-    	SplashScreen.handleDataEmptyCheck(screen, (Boolean) result);
+    	SplashScreen.openNextActivity(screen, (Boolean) result);
     }
 
 	@Override
@@ -29,7 +29,7 @@ final class DataEmptyCheckTask extends AsyncTask
 	{
 		String data = UserPrefs.getLocationData(context);
 		// Null and zero-length location data both count as empty. The Boolean goes to
-		// handleDataEmptyCheck.
+		// openNextActivity as showPrivacyPolicy.
 		return data == null || data.length() == 0;
 	}
 }

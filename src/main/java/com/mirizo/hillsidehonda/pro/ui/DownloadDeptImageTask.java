@@ -24,7 +24,7 @@ final class DownloadDeptImageTask
     protected final Object doInBackground(Object params[])
     {
         Thread.currentThread().setName("HoursActivity - DownloadDeptImage (AsyncTask)");
-        HoursActivity.downloadDeptImage(activity);
+        HoursActivity.saveBackgroundImage(activity);
         return null;
     }
 

@@ -23,14 +23,14 @@ final class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerT
 
     public final void onDrawerClosed(View view)
     {
-        if(tabs.hasPendingFragment)
+        if(tabs.awaitingFragment)
         {
             // The replace happens after the close, so the swap does not run while the drawer is
             // still moving.
             tabs.getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.content_frame, tabs.pendingFragment).commit();
             tabs.currentFragment = tabs.pendingFragment;
             tabs.pendingFragment = null;
-            tabs.hasPendingFragment = false;
+            tabs.awaitingFragment = false;
         }
     }
 

@@ -34,7 +34,7 @@ final class FetchDropOffDataTask
         Thread.currentThread().setName("VehicleDropOffActivity - fetchData (AsyncTask)");
         // Runs on a background thread and replaces activity.dropOffStatus. onPostExecute reads it
         // on the UI thread after this returns.
-        activity.dropOffStatus = ServiceDataLoader.fetchDropOff(context, activity.dropOffId, activity.vehicle,
+        activity.dropOffStatus = ServiceDataLoader.loadAppointment(context, activity.dropOffId, activity.vehicle,
                 activity.isHistory);
         return Boolean.TRUE;
     }
@@ -48,7 +48,7 @@ final class FetchDropOffDataTask
             if(activity.dropOffStatus.isReviewed())
             {
                 activity.dropOffStatus.setAppointmentId(VehicleDropOffActivity
-                        .normalizeId(activity.dropOffStatus.getAppointmentId()));
+                        .abbreviateMonths(activity.dropOffStatus.getAppointmentId()));
                 activity.dateText.setText(activity.dropOffStatus.getAppointmentId());
                 // A null or empty VIN is replaced by the service date before it is shown in
                 // timeText.
@@ -58,9 +58,9 @@ final class FetchDropOffDataTask
                 activity.timeText.setText(activity.dropOffStatus.getVehicleVin());
                 activity.loanerText.setText(activity.dropOffStatus.getAdvisorName());
                 activity.notesText.setText(activity.dropOffStatus.getDropoffTime());
-                VehicleDropOffActivity.showDropOffInfo(activity);
+                VehicleDropOffActivity.updateDisplay(activity);
                 VehicleDropOffActivity.showServiceItems(activity);
-                VehicleDropOffActivity.showActionButtons(activity);
+                VehicleDropOffActivity.showChatMessages(activity);
                 // 8 is View.GONE. The loading overlay fades out only while it is still showing, so
                 // a refetch doesn't replay the animation.
                 if(activity.loadingLayout.getVisibility() != 8)

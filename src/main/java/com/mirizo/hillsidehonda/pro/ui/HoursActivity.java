@@ -63,7 +63,7 @@ public class HoursActivity extends AppCompatActivity {
 
         String titleName = serviceHoursIntent.getStringExtra("title");
 
-        b();
+        getSupportActionBar();
 
         ActionBarHelper.setupActionBar(this, true, titleName);
 
@@ -87,7 +87,7 @@ public class HoursActivity extends AppCompatActivity {
         if (!beenDownloaded) {
             // Without a cached file the image is fetched by DownloadDeptImageTask; the hours are
             // filled right away in both branches.
-            new DownloadDeptImageTask(this).execute();
+            new DownloadDeptImageTask(this, (byte) 0).execute();
         } else {
             loadBackground();
         }
@@ -198,7 +198,7 @@ public class HoursActivity extends AppCompatActivity {
             Canvas mCanvas = new Canvas(mBitmap);
             bgDrawable.setBounds(0, 0, mCanvas.getWidth(), mCanvas.getHeight());
             bgDrawable.draw(mCanvas);
-            new HoursImageTask().execute(context, 0, mBitmap, getString(R.string.hours_background_image));
+            new HoursImageTask(this, (byte) 0).execute(context, 0, mBitmap, getString(R.string.hours_background_image));
         }
     }
 
@@ -241,7 +241,7 @@ public class HoursActivity extends AppCompatActivity {
         }
         // An empty URL means there is no image, so nothing is fetched or written.
         if (imageUrl.length() > 0) {
-            Bitmap bitmap = AppUtils.getBitmapFromUrl(imageUrl);
+            Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
             // This uses the selected department's id, which must equal the "deptId" intent extra
             // for onCreate's check to find this file.
             String fileName = "bgLoc" + DealerData.getStoredDealer(activity).dealerId + "Dept" + department.id + ".png";

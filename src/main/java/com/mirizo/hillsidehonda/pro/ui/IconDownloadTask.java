@@ -2,6 +2,9 @@ package com.mirizo.hillsidehonda.pro.ui;
 
 import android.os.AsyncTask;
 
+import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
+import com.mirizo.hillsidehonda.pro.logic.models.HomeScreenTile;
+
 /**
  * Downloads the menu, toolkit, and home screen icons.
  *
@@ -29,10 +32,13 @@ final class IconDownloadTask extends AsyncTask {
     protected Boolean doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadIcons (AsyncTask)");
         // Home, vehicle and misc icons are fetched in that order on this one background thread.
-        if (!SplashScreen.skipDownloads) {
-    		SplashScreen.downloadHomeIcons(splashScreen);
-    		SplashScreen.downloadVehicleIcons(splashScreen);
-    		SplashScreen.downloadMiscIcons(splashScreen);
+        if (!SplashScreen.refreshFlag) {
+    		SplashScreen.downloadLogos(splashScreen);
+    		SplashScreen.downloadRoadsideImages(splashScreen);
+    		SplashScreen.downloadBackgrounds(splashScreen);
+    		for (Object location : splashScreen.locations) {
+    			for (Object tile : ((Dealer) location).homeTiles) ((HomeScreenTile) tile).downloadImages(splashScreen, ((Dealer) location).id);
+    		}
         }
         return Boolean.TRUE;
     }

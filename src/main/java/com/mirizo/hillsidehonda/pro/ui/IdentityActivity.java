@@ -28,7 +28,7 @@ import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.image.FeatureFlags;
-import com.mirizo.hillsidehonda.pro.logic.image.VehicleUploader;
+import com.mirizo.hillsidehonda.pro.logic.image.ServerRequester;
 import com.mirizo.hillsidehonda.pro.logic.models.Inventory;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep1;
@@ -180,7 +180,7 @@ public class IdentityActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Request code 1 is the one onActivityResult checks before reading the scanned
                 // rewards number.
-                startActivityForResult(new Intent(context, BarcodeScannerActivity.class), 1);
+                new RewardsScanClickListener(IdentityActivity.this).onClick(v);
             }
         });
 
@@ -280,7 +280,7 @@ public class IdentityActivity extends AppCompatActivity {
                         UserPrefs.setContactPref(context, selectedContactPref);
                         DealerData.storeDealerAt(context, selectedLocation);
 
-                        new ResponseCheckTask(this).execute();
+                        new ResponseCheckTask(this, (byte) 0).execute();
 
                         if (isCreatingProfile) {
                             // Track profile creation success
@@ -407,11 +407,11 @@ public class IdentityActivity extends AppCompatActivity {
 
     // Passes every stored vehicle to the uploader
     void syncVehicles() {
-        VehicleUploader uploader = new VehicleUploader(this);
+        ServerRequester uploader = new ServerRequester(this);
         VehicleDatabase database = new VehicleDatabase(this);
         database.open();
         for (Vehicle vehicle : (ArrayList<Vehicle>) database.getAllVehicles()) {
-            uploader.upload(vehicle, this);
+            uploader.sendVehicle(vehicle, this);
         }
     }
 

@@ -35,7 +35,7 @@ public class ImageActivity extends AppCompatActivity {
         final String imageUrl = this.getIntent().getStringExtra("imageUrl");
 
         // The download is started on every creation, including after a restore.
-        new LargeImageDownloadTask(this).execute(imageUrl);
+        new LargeImageDownloadTask(this, (byte) 0).execute(imageUrl);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class InventorySearchClickListener implements android.view.View.OnClickLis
     {
         Dealer dealer = DealerData.getStoredDealer(activity.context);
         if(dealer.inventoryUrl != null && dealer.inventoryUrl.length() > 0)
-            LinkHandler.openUrl(activity.context, dealer.inventoryUrl);
+            LinkHandler.openLink(activity.context, dealer.inventoryUrl);
         else
         {
             // pendingText is kept on the activity because InventoryLaunchTask later reads it for

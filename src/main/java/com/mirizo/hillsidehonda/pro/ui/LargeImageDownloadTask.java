@@ -23,9 +23,8 @@ final class LargeImageDownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] urls) {
-        // Callers must pass a String[] with the URL first. The cast depends on the array's runtime
-        // type, so a plain Object[] fails.
-        String url = ((String[]) urls)[0];
+        // The URL is the first parameter.
+        String url = (String) urls[0];
         // Temporarily hold the larger image data in memory
         bitmap = AppUtils.downloadBitmap(url);
         return null;

@@ -25,7 +25,7 @@ final class LeftTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The left tab shows the chat list and hides the service items and scroll view.
-        VehicleDropOffActivity.showTab(activity, "left");
+        VehicleDropOffActivity.dimOtherButtons(activity, "left");
         activity.btnLeftText.setTypeface(null, Typeface.BOLD);
         activity.btnLeftText.setTextColor(Color.WHITE);
         activity.btnLeft.setBackgroundColor(Color.BLACK);

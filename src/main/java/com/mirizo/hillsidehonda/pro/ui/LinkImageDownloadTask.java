@@ -30,8 +30,8 @@ final class LinkImageDownloadTask extends AsyncTask {
     @Override
     protected Boolean doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadLinkImages (AsyncTask)");
-        if (!SplashScreen.skipDownloads) {
-            SplashScreen.downloadLinkImages(splashScreen);
+        if (!SplashScreen.refreshFlag) {
+            SplashScreen.downloadLinkIcons(splashScreen);
         }
         return Boolean.TRUE;
     }
@@ -47,7 +47,7 @@ final class LinkImageDownloadTask extends AsyncTask {
     	if (splashScreen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro")) {
     		new ToolkitIconDownloadTask(splashScreen, (byte) 0).execute();
     	} else {
-    		SplashScreen.startNextScreen(splashScreen);
+    		SplashScreen.loadSelectedLocation(splashScreen);
     	}
         super.onPostExecute((Boolean) result);
     }

@@ -77,7 +77,7 @@ final class LinksFragmentClickListener implements View.OnClickListener {
                 for (String entry : linkDataArray) {
                     sb.append(entry + ",");
                 }
-                linkUrl = sb.toString();
+                linkUrl = sb.substring(0, sb.length() - 1);
             }
             LinkHandler.openLink(linksFragment.context, linkUrl, "WebView " + DealerData.getStoredDealer(linksFragment.context).links[v.getId() - 1].title);
         }

@@ -34,18 +34,18 @@ final class LoanAmountWatcher implements TextWatcher {
         if(!(cs.toString().equalsIgnoreCase("")))
             {
             	// Valid entries sanity check
-                if(LoanCalculatorActivity.validateInputs(activity))
+                if(activity.validateInputs())
                 {
                     // In price mode every non-empty change recalculates. In payment mode only
                     // changes that insert characters do, so deletions leave the last result shown.
                     if(activity.isVehiclePriceMode) // If mode is calculating from price
                     {	
-                        LoanCalculatorActivity.recalculateFromPrice(activity);
+                        activity.calculateMonthlyPayment();
                         return;
                     }
                     else if(count > 0)
                     {
-                        LoanCalculatorActivity.recalculateFromPayment(activity);
+                        activity.calculateAffordablePrice();
                     }
                 }
             }

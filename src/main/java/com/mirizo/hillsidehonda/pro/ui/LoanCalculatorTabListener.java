@@ -34,14 +34,14 @@ final class LoanCalculatorTabListener implements android.support.v7.app.ActionBa
 				AnalyticsTracker.trackEvent
 				(activity.context, "loan_calculator", "button_press", "loan");
 				// Set the visibility of view to calculate payment mode
-				LoanCalculatorActivity.calculateLoan(activity);
+				activity.switchToLoanMode();
 				return true;
 				}
 			else if(currentTabIndex == 1){ 	// Affordability tab
 				AnalyticsTracker.trackEvent
 				(activity.context, "loan_calculator", "button_press", "affordability");
 				// Set the visibility of views to calculate affordable loan amount.
-				LoanCalculatorActivity.calculateAffordability(activity);
+				activity.switchToAffordabilityMode();
 				return true;
 				}
 			else

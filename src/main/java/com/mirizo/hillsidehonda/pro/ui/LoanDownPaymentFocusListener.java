@@ -29,7 +29,7 @@ final class LoanDownPaymentFocusListener implements View.OnFocusChangeListener{
 		if (focusExists == false) 
 		{ 
 			// Sanity-check inputs
-			LoanCalculatorActivity.validateInputs(activity);
+			activity.validateInputs();
 			// If the field was left empty
 		 if(activity.desiredPaymentField.getText().toString().equalsIgnoreCase(""))
 			 // Display 0.00

@@ -30,7 +30,7 @@ final class LoanPriceFocusListener implements View.OnFocusChangeListener{
 		if (focusExists == false)
 		{ 
 			// Sanity-check entries
-			LoanCalculatorActivity.validateInputs(activity);
+			activity.validateInputs();
 			// If nothing has been entered into the field
 		 if((activity.vehiclePriceField.getText().toString() == null)
             || (activity.vehiclePriceField.getText().toString().equalsIgnoreCase("")))

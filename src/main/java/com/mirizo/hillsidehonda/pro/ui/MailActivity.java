@@ -142,7 +142,7 @@ public class MailActivity extends AppCompatActivity {
 	/**
 	 * The order matters, because the stored contact method is used as an index into this array.
 	 */
-	String CONTACT_METHODS[] = { "Phone", "Email", "Test" };
+	String CONTACT_METHODS[] = { "Phone", "Email", "Text" };
 	String[] serviceTypes;
 	String[] residenceTypes,yesNoOptions,loanTermOptions,tradeInStatusOptions,stateNames;
 	
@@ -383,8 +383,8 @@ public class MailActivity extends AppCompatActivity {
 		boolean isPickup = false;
 		if(messageType.equals("schedule_service") || messageType.equals("express_pickup"))
 			isPickup = true;
-		ab.a(true);
-		ab.a(actionBarTitle);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setTitle(actionBarTitle);
 		// setAlpha needs API 11, hence the version check. The trade-in amount field starts dimmed
 		// and disabled.
 		if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
@@ -1143,7 +1143,7 @@ public class MailActivity extends AppCompatActivity {
 				nameValuePairs.add(new BasicNameValuePair("last_name", lname));
 				String email = userEmailEditText.getText().toString();
 				nameValuePairs.add(new BasicNameValuePair("email_address",email));
-				String phone = UserPrefs.getPhoneNumber(context,"n/a");
+				String phone = userPhoneEditText.getText().toString();
 				nameValuePairs.add(new BasicNameValuePair("phone_number", phone));
 			}
 			else if (messageType.equalsIgnoreCase("simple_credit_form"))
@@ -1177,7 +1177,7 @@ public class MailActivity extends AppCompatActivity {
 			}
 			
 			// The stored contact method is an index into CONTACT_METHODS: 0 is "Phone", 1 is
-			// "Email" and 2 is "Test". Any other value throws ArrayIndexOutOfBoundsException,
+			// "Email" and 2 is "Text". Any other value throws ArrayIndexOutOfBoundsException,
 			// which is not caught here.
 			String contactMethod = CONTACT_METHODS[UserPrefs.getContactMethod(context)];
 			nameValuePairs.add(new BasicNameValuePair("preferred_contact_method", contactMethod));
@@ -1194,7 +1194,7 @@ public class MailActivity extends AppCompatActivity {
 					// A purchase price of "25000" becomes "$25,000.00" and a monthly payment of
 					// "399.5" becomes "$399.50". A non-numeric value throws NumberFormatException,
 					// which the catch blocks below do not handle.
-					comment += "\n\nProgram: " + quoteDeal.getProgram() + "\nPurchase Price: " + formatter.format(Double.parseDouble(quoteDeal.getPurchasePrice())) + "\nMonthly Payment: " + formatter.format(Double.parseDouble(quoteDeal.getMonthlyPayment())) + "\nTerm: " + quoteDeal.getTerm() + " months";
+					comment += "\n\nProgram: " + quoteDeal.getProgramName() + "\nPurchase Price: " + formatter.format(Double.parseDouble(quoteDeal.getPurchasePrice())) + "\nMonthly Payment: " + formatter.format(Double.parseDouble(quoteDeal.getMonthlyPayment())) + "\nTerm: " + quoteDeal.getLoanTerm() + " months";
 				}
 			}
 			else		
@@ -1208,13 +1208,13 @@ public class MailActivity extends AppCompatActivity {
 			if ((messageType.equalsIgnoreCase("quote") == true || messageType.equalsIgnoreCase("vehicle_question") == true) ||
 					((messageType.equalsIgnoreCase("credit_form") || messageType.equalsIgnoreCase("test_drive") || messageType.equalsIgnoreCase("simple_credit_form")) && getIntent().getParcelableExtra("nChosenVehicle") != null)) {
 				Inventory vehicle = getIntent().getParcelableExtra("nChosenVehicle");
-				String selectedVehicleLocationKey = vehicle.locationKey;
+				String selectedVehicleLocationKey = vehicle.inventoryId;
 				List dealers = DealerData.getDealers(context);
-				// If no dealer's locationKey matches the vehicle's, index stays 0 and the first
+				// If no dealer's url (inventory id) matches the vehicle's, index stays 0 and the first
 				// dealer is used. An empty dealer list makes the get(index) below throw.
 				int index = 0;
 				for (int i = 0; dealers.size() > i; i++) {
-					if(((Dealer) dealers.get(i)).locationKey.equalsIgnoreCase(selectedVehicleLocationKey))
+					if(((Dealer) dealers.get(i)).url.equalsIgnoreCase(selectedVehicleLocationKey))
 					{
 						index = i;
 						break;
@@ -1223,8 +1223,8 @@ public class MailActivity extends AppCompatActivity {
 
 				// vehicleInfoString only feeds the analytics label. For example, stock "A12", an
 				// empty VIN and year "2015" with nothing else give "/stock_no=A12/year=2015".
-				if (vehicle.stockNumber != null && vehicle.stockNumber.length() > 0) {
-					vehicleInfoString += "/stock_no=" + vehicle.stockNumber;
+				if (vehicle.stock != null && vehicle.stock.length() > 0) {
+					vehicleInfoString += "/stock_no=" + vehicle.stock;
 				}
 				if (vehicle.vin != null && vehicle.vin.length() > 0) {
 					vehicleInfoString += "/vin_no=" + vehicle.vin;
@@ -1245,13 +1245,13 @@ public class MailActivity extends AppCompatActivity {
 				// The body therefore carries both: the sender's location first, then the location
 				// of the dealer that holds the vehicle.
 				nameValuePairs.add(new BasicNameValuePair("location_id", vehicleDealerSubdomain));
-				nameValuePairs.add(new BasicNameValuePair("vehicle_stock", vehicle.stockNumber));
+				nameValuePairs.add(new BasicNameValuePair("vehicle_stock", vehicle.stock));
 				nameValuePairs.add(new BasicNameValuePair("vehicle_vin", vehicle.vin));
 				nameValuePairs.add(new BasicNameValuePair("vehicle_year", vehicle.year));
 				nameValuePairs.add(new BasicNameValuePair("vehicle_make", vehicle.make));
 				nameValuePairs.add(new BasicNameValuePair("vehicle_model", vehicle.model));
 				nameValuePairs.add(new BasicNameValuePair("vehicle_mileage", vehicle.mileage));
-				nameValuePairs.add(new BasicNameValuePair("vehicle_price", vehicle.price));
+				nameValuePairs.add(new BasicNameValuePair("vehicle_price", vehicle.salePrice));
 			}
 
 			if (!isMainDept) {
@@ -1329,20 +1329,8 @@ public class MailActivity extends AppCompatActivity {
 				
 			} else if (messageType.equals("test_drive")) {
 
-				// get needed information
-				String year = yearEditText.getText().toString();
-				nameValuePairs.add(new BasicNameValuePair("vehicle_year", year));
-
-				String make = makeEditText.getText().toString();
-				nameValuePairs.add(new BasicNameValuePair("vehicle_make", make));
-
-				String model = modelEditText.getText().toString();
-				nameValuePairs
-						.add(new BasicNameValuePair("vehicle_model", model));
-				
+				// the vehicle's year, make and model went with the vehicle block above
 				String request_date = dateTimeButton.getText().toString();
-				nameValuePairs.add(new BasicNameValuePair("requested_datetime", request_date));
-				request_date = dateTimeButton.getText().toString();
 				nameValuePairs.add(new BasicNameValuePair("requested_datetime", request_date));
 			}
 			else if (messageType.equals("credit_form"))
@@ -1534,7 +1522,7 @@ public class MailActivity extends AppCompatActivity {
 	 * Joins lines without separators. On an IOException the trace is printed and whatever was read
 	 * so far is returned.
 	 */
-	private static StringBuilder readStream(InputStream stream) {
+	static StringBuilder readStream(InputStream stream) {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				stream));
@@ -1763,7 +1751,7 @@ public class MailActivity extends AppCompatActivity {
 			activity.datePickerCalendar.set(Calendar.MONTH, 0);
 			activity.datePickerCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		}
-		new DatePickerDialog(activity.context, new MailBirthDateSetListener(activity),
+		new DatePickerDialog(activity.context, new MailDateSetListener(activity),
 				activity.datePickerCalendar.get(Calendar.YEAR),
 				activity.datePickerCalendar.get(Calendar.MONTH),
 				activity.datePickerCalendar.get(Calendar.DAY_OF_MONTH)).show();

@@ -25,6 +25,6 @@ final class MailAttachClickListener implements View.OnClickListener{
 		 	{	
 		 		// MailActivity.attachFile handles the whole attachment flow; the clicked view is
 		 		// not used.
-		 		activity.attachFile();
+		 		MailActivity.showBirthDatePicker(activity);
 		 	}
 }

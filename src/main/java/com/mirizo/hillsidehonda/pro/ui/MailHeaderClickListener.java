@@ -25,6 +25,6 @@ final class MailHeaderClickListener implements View.OnClickListener{
 		 	public final void onClick(View view) 
 		 	{
 		 		// MailActivity does all the toggling; this listener only forwards the click.
-		 		activity.toggleHeader();
+		 		MailActivity.addVehicle(activity);
 		 	}
 }

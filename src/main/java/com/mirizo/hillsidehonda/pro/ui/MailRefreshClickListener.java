@@ -25,6 +25,6 @@ final class MailRefreshClickListener implements View.OnClickListener {
 		 	public final void onClick(View view) 
 		 	{
 		 		// The vehicle list is reloaded by MailActivity; the clicked view is not used.
-		 		activity.refreshVehicles();
+		 		MailActivity.toggleMoreFields(activity);
 		 	}
 }

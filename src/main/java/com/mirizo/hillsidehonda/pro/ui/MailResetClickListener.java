@@ -25,6 +25,6 @@ final class MailResetClickListener implements View.OnClickListener {
 		 	public final void onClick(View view) 
 		 	{
 		 		// The reset is delegated to MailActivity; the clicked view is not used.
-		 		activity.resetForm();
+		 		MailActivity.showServiceAdvisors(activity);
 		 	}
 }

@@ -25,6 +25,6 @@ final class MailSubmitClickListener implements View.OnClickListener {
 		 	public final void onClick(View view) 
 		 	{
 		 		// Submission is delegated to MailActivity; the clicked view is not used.
-		 		activity.submitMessage();
+		 		MailActivity.showBusinessAddress(activity);
 		 	}
 }

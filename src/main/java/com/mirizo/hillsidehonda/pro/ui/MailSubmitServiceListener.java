@@ -54,6 +54,6 @@ final class MailSubmitServiceListener implements	DialogInterface.OnClickListener
 				// The row is stored with its response flag set to the string "false".
 				serviceHistoryStorer.insertServiceHistory(observation);
 				serviceHistoryStorer.close();
-				activity.finishSubmission();
+				activity.submitForm();
 		    }
 }

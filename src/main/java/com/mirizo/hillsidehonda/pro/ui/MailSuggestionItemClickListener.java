@@ -47,10 +47,10 @@ final class MailSuggestionItemClickListener	implements	AdapterView.OnItemClickLi
 		 		// Determine if any service is already entered
 		 		if(serviceActivityText.matches("")) { 
 		 			// Set service text
-		 			activity.serviceEditText.setText(activity.getServiceTypes().get(position));
+		 			activity.serviceEditText.setText((String) activity.getServiceTypes().get(position));
 		 		} else {
 		 			// Append selected service type
-		 			textExtra = activity.getServiceTypes().get(position);
+		 			textExtra = (String) activity.getServiceTypes().get(position);
 		 			(activity.serviceEditText).setText(
 		 					serviceActivityText + ", " + textExtra);
 		 		}

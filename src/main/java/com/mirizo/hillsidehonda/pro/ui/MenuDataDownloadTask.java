@@ -30,14 +30,14 @@ final class MenuDataDownloadTask extends AsyncTask {
     @Override
     protected Boolean doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadMenuData (AsyncTask)");
-        if (!SplashScreen.skipDownloads) {
+        if (!SplashScreen.refreshFlag) {
             // This reads the stored dealer, which XmlDownloadTask.onPostExecute loads earlier in
             // the chain.
             String menuUrl = DealerData.getStoredDealer(SplashScreen.appContext).menuUrl;
             // A null or empty menu URL skips the download quietly, and the chain still moves on to
             // backgrounds.
             if (menuUrl != null && menuUrl.length() > 0) {
-        		SplashScreen.downloadMenuData(splashScreen);
+        		SplashScreen.downloadMenuItems(splashScreen);
             }
         }
         return Boolean.TRUE;

@@ -25,7 +25,7 @@ import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.image.ImageDownloader;
+import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.VehicleDetails;
 
@@ -233,8 +233,8 @@ public class NCompassTracActivity extends AppCompatActivity {
 		// An empty default means no member has been stored yet. Later results never overwrite the
 		// first one, even for a different account. rewardsInfo must be set before this is called.
 		if (UserPrefs.getMemberId(context, "").equals("")) {
-			UserPrefs.setMemberId(context, rewardsInfo.getMemberId());
-			UserPrefs.setMemberInfo(context, rewardsInfo.getMemberInfo());
+			UserPrefs.setMemberId(context, rewardsInfo.getMake());
+			UserPrefs.setMemberInfo(context, rewardsInfo.getModel());
 		}
 	}
 
@@ -252,8 +252,8 @@ public class NCompassTracActivity extends AppCompatActivity {
 		readonlyView.setVisibility(View.VISIBLE);
 
 		// rewardsInfo must already be set, or these calls throw.
-		pointsBalanceView.setText(rewardsInfo.getPointsBalance());
-		userNameView.setText(rewardsInfo.getUserName());
+		pointsBalanceView.setText(rewardsInfo.getTrim());
+		userNameView.setText(rewardsInfo.getYear());
 		accountNumLabel.setText(UserPrefs.getAccountNumber(context));
 
 		editMode = false;
@@ -294,7 +294,7 @@ public class NCompassTracActivity extends AppCompatActivity {
 		// A URL naming "missing.png" means there is no image. Nothing is downloaded, so no file is
 		// written for it.
 		if (!imageUrl.contains("missing.png")) {
-			Bitmap bitmap = ImageDownloader.downloadBitmap(imageUrl);
+			Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
 			String fileName = CacheFileNames.getRewardsImageFileName(DealerData
 					.getStoredDealer(context).id);
 			try {

@@ -9,7 +9,7 @@ final class NetworkAccessTask extends AsyncTask
 	final SplashScreen screen;
 	boolean accessible;
 
-	private NetworkAccessTask(SplashScreen screen)
+	NetworkAccessTask(SplashScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -20,7 +20,7 @@ final class NetworkAccessTask extends AsyncTask
 		// If the count is positive and the check failed, the retry prompt is shown. Otherwise the
 		// app config is fetched.
 		if(screen.retryCount > 0 && !accessible)
-			SplashScreen.showRetryPrompt(screen);
+			SplashScreen.showNoNetworkDialog(screen);
 		else
 			screen.fetchAppConfig();
 		

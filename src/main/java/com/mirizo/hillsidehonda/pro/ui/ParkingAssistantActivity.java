@@ -174,12 +174,12 @@ public class ParkingAssistantActivity extends AppCompatActivity
 				int secs = meterTime.get(Calendar.SECOND);
 				int mins = meterTime.get(Calendar.MINUTE);
 				int hours = meterTime.get(Calendar.HOUR_OF_DAY);
-				// Only the hour, minute and second fields enter the difference. For example, meter
-				// 14:30:00 and now 13:45:20 give 3600000 - 900000 - 20000 = 2680000 ms (44:40).
+				// The time left is the meter's end time less now, so a meter running past
+				// midnight restores too.
 				int currentHours = cal.get(Calendar.HOUR_OF_DAY)*3600000;
 				int currentMins = cal.get(Calendar.MINUTE)*60000;
 				int currentSecs = cal.get(Calendar.SECOND)*1000;
-				startCountdown(((hours*3600000)-currentHours)+((mins*60000)-currentMins)+((secs*1000)-currentSecs));
+				startCountdown(meterTimeMillis - cal.getTimeInMillis());
 			}
 		}
 	}

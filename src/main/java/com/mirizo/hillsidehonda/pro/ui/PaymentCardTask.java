@@ -31,7 +31,7 @@ final class PaymentCardTask extends AsyncTask
 
         // The outcome comes from the result field set in doInBackground, not from the returned
         // value, which is always true.
-        ProPaymentCardForm.access$1000(form, result);
+        ProPaymentCardForm.showResultDialog(form, result);
 
         super.onPostExecute(finished);
     }
@@ -47,7 +47,7 @@ final class PaymentCardTask extends AsyncTask
     protected final Object doInBackground(Object aobj[])
     {
         Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
-        result = new PaymentService(form.context).submitPayment(ProPaymentCardForm.access$900(form));
+        result = new PaymentService(form.context).submitPayment(ProPaymentCardForm.buildPaymentInfo(form));
         return true;
     }
 

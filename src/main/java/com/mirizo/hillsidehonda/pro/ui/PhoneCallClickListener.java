@@ -19,9 +19,9 @@ final class PhoneCallClickListener implements View.OnClickListener
     {
         // Only devices that report telephony place the call. Other devices do nothing on the tap,
         // with no message. The context must be an Activity for this cast.
-        if (AppUtils.hasSystemFeature((Activity) webview.context, "android.hardware.telephony"))
+        if (AppUtils.hasSystemFeature2((Activity) webview.context, "android.hardware.telephony"))
         {
-            AlertHelper.callNumber(webview.context, ProPaymentWebview.access$500(webview));
+            AlertHelper.callNumber(webview.context, ProPaymentWebview.getServicePhoneNumber(webview));
         }
     }
 }

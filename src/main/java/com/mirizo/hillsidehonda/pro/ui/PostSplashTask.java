@@ -6,7 +6,7 @@ final class PostSplashTask extends BitmapSaveTask
 {
 	final SplashScreen screen;
 
-	private PostSplashTask(SplashScreen screen)
+	PostSplashTask(SplashScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -15,6 +15,6 @@ final class PostSplashTask extends BitmapSaveTask
 	protected final void onPostExecute(Object result)
 	{
 		// Once the bitmap save completes, the splash hands off to the home screen.
-		SplashScreen.launchHome(screen);
+		SplashScreen.openNextActivity(screen, false);
 	}
 }

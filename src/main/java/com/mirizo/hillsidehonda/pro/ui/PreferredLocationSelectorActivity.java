@@ -15,7 +15,7 @@ import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import java.util.ArrayList;
 
 /**
- * Lists the visible dealers by name. Taps go to LocationItemClickListener.
+ * Lists the visible dealers by name. Taps go to PreferredLocationClickListener.
  */
 public class PreferredLocationSelectorActivity extends AppCompatActivity {
     RelativeLayout progressLayout;
@@ -46,7 +46,7 @@ public class PreferredLocationSelectorActivity extends AppCompatActivity {
                 android.R.layout.simple_list_item_1, DealerData.getDealerNames(context));
         listView.setAdapter(adapter);
 
-        LocationItemClickListener listener = new LocationItemClickListener(this);
+        PreferredLocationClickListener listener = new PreferredLocationClickListener(this);
         listView.setOnItemClickListener(listener);
     }
 

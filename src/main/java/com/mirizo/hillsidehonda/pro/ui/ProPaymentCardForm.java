@@ -148,7 +148,7 @@ public class ProPaymentCardForm extends AppCompatActivity {
     }
 
     static void submitPayment(ProPaymentCardForm form) {
-        new PaymentTask(form, (byte) 0).execute();
+        new PaymentCardTask(form, (byte) 0).execute();
     }
 
     static PaymentInfo buildPaymentInfo(ProPaymentCardForm form) {

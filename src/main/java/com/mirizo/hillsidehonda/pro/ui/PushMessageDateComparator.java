@@ -8,7 +8,7 @@ final class PushMessageDateComparator implements Comparator
 {
 	final PushMessageListFragment fragment;
 
-	private PushMessageDateComparator(PushMessageListFragment fragment)
+	PushMessageDateComparator(PushMessageListFragment fragment, byte ignored)
 	{
 		this.fragment = fragment;
 	}

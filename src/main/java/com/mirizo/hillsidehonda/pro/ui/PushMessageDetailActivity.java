@@ -148,10 +148,10 @@ public class PushMessageDetailActivity extends AppCompatActivity {
 
                     String videoId = "";
 
-                    if (((String) videoUrls.get(i)).contains("embed")) {
-                        videoId = ((String) videoUrls.get(i)).replaceAll("https?://www\\.youtube\\.com/embed/", "");
+                    if (((String) videoUrls.get(videoUrls.size() - 1)).contains("embed")) {
+                        videoId = ((String) videoUrls.get(videoUrls.size() - 1)).replaceAll("https?://www\\.youtube\\.com/embed/", "");
                     } else {
-                        videoId = ((String) videoUrls.get(i)).replaceAll("https?://www\\.youtube\\.com/v/", "");
+                        videoId = ((String) videoUrls.get(videoUrls.size() - 1)).replaceAll("https?://www\\.youtube\\.com/v/", "");
                     }
 
                     if (videoId.contains("?")) {
@@ -163,7 +163,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
 
                     ThumbnailTask task = new ThumbnailTask(this, (byte) 0);
                     try {
-                        Bitmap thumbnail = task.execute(url).get();
+                        Bitmap thumbnail = (Bitmap) task.execute(url).get();
                         thumbnails.add(thumbnail);
                     } catch (InterruptedException | ExecutionException e) {
                         e.printStackTrace();
@@ -234,7 +234,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
 
         RelativeLayout attachmentBtn = (RelativeLayout) findViewById(R.id.pushMessageDetailAttachmentBtn);
 
-        if(pushMessage.imageUrl.equals("/attachments/original/missing.png")) {
+        if(pushMessage.attachment.equals("/attachments/original/missing.png")) {
             attachmentBtn.setVisibility(View.GONE);
         }
         attachmentBtn.setOnClickListener(new PushAttachmentClickListener(this));
@@ -290,7 +290,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
         switch (id){
             case android.R.id.home:
                 Intent intent = new Intent(context, ActionBarTabs.class);
-                intent.putExtra("tab", "messages");
+                intent.putExtra("tab", 2);
                 startActivity(intent);
                 return true;
             case R.id.menu_pm_detail_phone:

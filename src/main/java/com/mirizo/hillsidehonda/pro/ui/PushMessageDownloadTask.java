@@ -69,7 +69,7 @@ final class PushMessageDownloadTask extends AsyncTask
         	}
         	if(!messageFound)
         	{
-        		PushMessageDetailActivity.access$600(activity);
+        		PushMessageDetailActivity.openPostBoard(activity);
                 Toast.makeText(activity.context, "Message no longer exists.", Toast.LENGTH_LONG).show();
         	}
         	else

@@ -24,7 +24,7 @@ final class PushMessageDownloadTask2 extends AsyncTask
 	PushMessageDownloader downloader;
 	boolean connected;
 	
-	private PushMessageDownloadTask2(PushMessageListFragment fragment)
+	PushMessageDownloadTask2(PushMessageListFragment fragment, byte ignored)
 	{
 		this.fragment = fragment;
 		this.context = fragment.context;

@@ -77,7 +77,7 @@ public class PushMessageListFragment extends Fragment
         }
     }
 
-    private void setupAdapter()
+    void setupAdapter()
     {
         // A null list becomes empty, so the adapter never gets null.
         if(messages == null)

@@ -41,7 +41,7 @@ final class ResponseCheckTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
             Void result = (Void)obj;
             if(activity.isCreatingProfile)
-                IdentityActivity.access$500(activity);
+                activity.syncVehicles();
             // Starting from an empty string means any failure, including a null response caught as
             // NullPointerException, fails the "true" check, so nothing is saved.
             String s = "";
@@ -49,15 +49,15 @@ final class ResponseCheckTask extends AsyncTask {
                 s = EntityUtils.toString(response);
             }
             catch(ParseException parseexception) {
-                IdentityActivity.access$600(activity);
+                activity.trackProfileSaveFailed();
             }
             catch(IOException ioexception) {
-                IdentityActivity.access$600(activity);
+                activity.trackProfileSaveFailed();
             } catch (NullPointerException npe) {
-                IdentityActivity.access$600(activity);
+                activity.trackProfileSaveFailed();
             }
             if(s.equals("true")) {
-                UserPrefs.save(activity.context, activity.unusedArray[1]);
+                UserPrefs.save(activity.context, s);
             }
             (new IdentityFollowUpTask(activity, (byte)0)).execute(new Void[0]);
             super.onPostExecute(result);

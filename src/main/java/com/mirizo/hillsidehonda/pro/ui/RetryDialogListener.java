@@ -13,7 +13,7 @@ final class RetryDialogListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The dialog is not dismissed here. Retrying is left to SplashScreen.retryConnection.
-		SplashScreen.retryConnection(screen);
+		// The dialog is not dismissed here. The stored data is opened through SplashScreen.startDownloadTask.
+		SplashScreen.startDownloadTask(screen);
 	}
 }

@@ -24,7 +24,7 @@ final class RightTabClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        VehicleDropOffActivity.showTab(activity, "right");
+        VehicleDropOffActivity.dimOtherButtons(activity, "right");
         activity.btnRightText.setTypeface(null, Typeface.BOLD);
         activity.btnRightText.setTextColor(Color.WHITE);
         activity.btnRight.setBackgroundColor(Color.BLACK);

@@ -52,6 +52,8 @@ public class SplashScreen extends Activity implements MigrationCallback {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     static Context appContext;
+    // Set by CheckDevCenterDateTask: startupFlag = no connection; refreshFlag = the stored data is
+    // up to date, so the download tasks skip their downloads.
     public static Boolean startupFlag;
     public static Boolean refreshFlag;
     public static Boolean sameVersion;
@@ -124,7 +126,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
     final void initialize() {
         setContentView(R.layout.shared_splash);
 
-        new SplashScreenDataTask(this).execute();
+        new SplashScreenDataTask(this, (byte) 0).execute();
         // When apps.xml exists, the stored dealer is migrated. On a first run there is nothing to
         // migrate, so the data is only marked as loaded.
         initAppData();
@@ -280,11 +282,11 @@ public class SplashScreen extends Activity implements MigrationCallback {
         if (firstRun) {
             builder.setMessage("You must be connected to the internet to run this app the first time.")
                     .setCancelable(true);
-            builder.setNegativeButton("Ok", new NoNetworkDialogListener(screen));
+            builder.setNegativeButton("Ok", new ExitDialogListener(screen));
         } else {
             builder.setMessage("Would like to work in offline mode?  Some functionality will not be available.")
                     .setCancelable(true);
-            builder.setNegativeButton("No", new OfflineDeclineListener(screen)).setPositiveButton("Yes", new OfflineAcceptListener(screen));
+            builder.setNegativeButton("No", new CancelExitDialogListener(screen)).setPositiveButton("Yes", new RetryDialogListener(screen));
         }
         builder.create().show();
     }
@@ -302,7 +304,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
             screen.prefsEditor.putString("location_address",
                     ((Dealer) screen.locations.get(DealerData.getSelectedDealerIndex(appContext))).address);
             screen.prefsEditor.commit();
-            new LocationDataTask(screen)
+            new PostSplashTask(screen)
                     .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
                     CacheFileNames.getCustomBackgroundName(appContext));
             return;
@@ -310,7 +312,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
         // A saved id of -1 means no location has been saved.
         if (DealerData.hasValidStoredDealer(appContext) && UserPrefs.getSavedLocationId(appContext, -1) != -1) {
             DealerData.selectActiveDealers(appContext);
-            new LocationDataTask(screen)
+            new PostSplashTask(screen)
                     .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
                     CacheFileNames.getCustomBackgroundName(appContext));
             return;
@@ -318,7 +320,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
         // In default_location mode the default is applied even though the user never chose.
         if (AppSettings.getPrimaryColor(appContext).equals("default_location")) {
             DealerData.selectActiveDealers(appContext);
-            new LocationDataTask(screen)
+            new PostSplashTask(screen)
                     .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
                     CacheFileNames.getCustomBackgroundName(appContext));
             return;
@@ -327,13 +329,13 @@ public class SplashScreen extends Activity implements MigrationCallback {
         // openNextActivity treats that flag as "send the user to LocationSelectorActivity", so it
         // means more than being without a network here.
         screen.offlineMode = true;
-        new LocationDataTask(screen)
+        new PostSplashTask(screen)
                 .execute(appContext, Integer.valueOf(1), BackgroundImages.getBackgroundBitmap(appContext),
                 CacheFileNames.getCustomBackgroundName(appContext));
     }
 
     static void startDownloadTask(SplashScreen screen) {
-        new StartupDownloadTask(screen).execute();
+        new DataEmptyCheckTask(screen).execute();
     }
 
     /**
@@ -645,7 +647,7 @@ public class SplashScreen extends Activity implements MigrationCallback {
 
     static Animation createFadeInAnimation(SplashScreen screen, ImageView view) {
         Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.fade_in_anim);
-        animation.setAnimationListener(new FadeInListener(screen, view));
+        animation.setAnimationListener(new ImageShowAnimationListener(screen, view));
         return animation;
     }
 }

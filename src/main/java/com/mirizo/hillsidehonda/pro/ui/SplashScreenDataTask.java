@@ -51,11 +51,11 @@ final class SplashScreenDataTask extends AsyncTask {
         boolean doSplash;
         // A matching image id, compared ignoring case, keeps the saved splash image and skips the
         // download.
-        if (splashData.getImageId().equalsIgnoreCase(storedImageId)) {
+        if (splashData.getDescription().equalsIgnoreCase(storedImageId)) {
             doSplash = false;
         } else {
             // Remember the new image so it is only downloaded once
-            UserPrefs.setSplashImageId(context, splashData.getImageId());
+            UserPrefs.setSplashImageId(context, splashData.getDescription());
             doSplash = true;
         }
         if (doSplash) {
@@ -64,13 +64,13 @@ final class SplashScreenDataTask extends AsyncTask {
             int densityDpi = SplashScreen.appContext.getResources().getDisplayMetrics().densityDpi;
             String imageUrl;
             if (densityDpi == 120) {
-                imageUrl = splashData.getMdpiUrl();
+                imageUrl = splashData.getInvoice();
             } else if (densityDpi == 160) {
-                imageUrl = splashData.getMdpiUrl();
+                imageUrl = splashData.getInvoice();
             } else if (densityDpi == 240) {
-                imageUrl = splashData.getHdpiUrl();
+                imageUrl = splashData.getDueDate();
             } else {
-                imageUrl = splashData.getXhdpiUrl();
+                imageUrl = splashData.getStatus();
             }
             Bitmap splashImage = AppUtils.downloadBitmap(imageUrl);
             // Always written to the same file name, replacing any earlier splash image.
@@ -89,13 +89,13 @@ final class SplashScreenDataTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         // Runs on the UI thread after any download, so a freshly saved image can be shown.
         ImageView splashMainImage = (ImageView) splashScreen.findViewById(R.id.splashMainImage);
-        Drawable splashDrawable = SplashScreen.getSplashDrawable(splashScreen);
+        Drawable splashDrawable = SplashScreen.loadSplashImage(splashScreen);
         // With no drawable, the layout's own image stays in place. The slide animation still
         // starts either way.
         if (splashDrawable != null) {
             splashMainImage.setImageDrawable(splashDrawable);
         }
-        Animation slideUp = SplashScreen.createSplashAnimation(splashScreen, splashMainImage);
+        Animation slideUp = SplashScreen.createFadeInAnimation(splashScreen, splashMainImage);
         splashMainImage.startAnimation(slideUp);
         super.onPostExecute((Void) result);
     }

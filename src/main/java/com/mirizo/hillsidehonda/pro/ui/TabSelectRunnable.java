@@ -1,7 +1,7 @@
 package com.mirizo.hillsidehonda.pro.ui;
 
 /**
- * pendingTab is read when run() executes, not when the runnable is built.
+ * Closes the menu drawer; DrawerToggleListener.onDrawerClosed then swaps in the pending fragment.
  */
 final class TabSelectRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class TabSelectRunnable implements Runnable
 	@Override
 	public final void run()
     {
-		tabs.tabHost.selectTab(tabs.pendingTab);
+		tabs.drawerLayout.closeDrawer(tabs.leftDrawer);
     }
 }

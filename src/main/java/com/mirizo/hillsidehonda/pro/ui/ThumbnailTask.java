@@ -21,12 +21,12 @@ final class ThumbnailTask extends AsyncTask
     }
 
     /**
-     * Expects a String array with the image URL at index 0. The downloaded bitmap is the task
+     * Expects the image URL as the first parameter. The downloaded bitmap is the task
      * result.
      */
     protected final Object doInBackground(Object aobj[])
     {
-        String as[] = (String[])aobj;
+        String as[] = {(String) aobj[0]};
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
         Bitmap bitmap = AppUtils.downloadBitmap(as[0]);
         return bitmap;

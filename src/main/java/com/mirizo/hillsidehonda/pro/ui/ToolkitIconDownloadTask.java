@@ -28,8 +28,8 @@ final class ToolkitIconDownloadTask extends AsyncTask {
     @Override
     protected Boolean doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownoadToolKitIcons (AsyncTask)");
-        if (!SplashScreen.skipDownloads) {
-            SplashScreen.downloadToolkitIcons(splashScreen);
+        if (!SplashScreen.refreshFlag) {
+            SplashScreen.downloadMenuItemIcons(splashScreen);
         }
         return Boolean.TRUE;
     }

@@ -39,7 +39,7 @@ final class UserProfileMigrationTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         // Always moves on to the next screen once syncUserData returns. The result is not
         // examined.
-        SplashScreen.startNextScreen(splashScreen);
+        SplashScreen.loadSelectedLocation(splashScreen);
         super.onPostExecute((Boolean) result);
     }
 

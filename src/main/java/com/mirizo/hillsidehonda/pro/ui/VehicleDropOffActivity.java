@@ -47,8 +47,8 @@ import com.mirizo.hillsidehonda.pro.logic.adapters.ChatListAdapter;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 import com.mirizo.hillsidehonda.pro.logic.image.MigrationCallback;
-import com.mirizo.hillsidehonda.pro.logic.models.AppointmentState;
-import com.mirizo.hillsidehonda.pro.logic.models.ServiceItem;
+import com.mirizo.hillsidehonda.pro.logic.models.ServiceOption;
+import com.mirizo.hillsidehonda.pro.logic.models.ServiceStatus;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 
 import java.text.SimpleDateFormat;
@@ -228,15 +228,15 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
     loadingLayout.setVisibility(View.VISIBLE);
     
     // Set Click Listeners
-    btnLeft.setOnClickListener(new LeftButtonClickListener(this));
-    btnRight.setOnClickListener(new RightButtonClickListener(this));
-    sendButton.setOnClickListener(new SendButtonClickListener(this));
+    btnLeft.setOnClickListener(new LeftTabClickListener(this));
+    btnRight.setOnClickListener(new RightTabClickListener(this));
+    sendButton.setOnClickListener(new SendMessageClickListener(this));
     cancelButton.setOnClickListener(new CancelButtonClickListener(this));
-    infoArea.setOnClickListener(new InfoAreaClickListener(this));
+    infoArea.setOnClickListener(new EditAppointmentClickListener(this));
     
     // Started only after every view field is bound, because updateDisplay and the show methods
     // dereference those fields.
-    new GetDropOffDataFromDB(this, (byte) 0).execute();
+    new FetchDropOffDataTask(this, (byte) 0).execute();
   }
   
   // Update broadcast receiver
@@ -264,7 +264,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
    * A field initializer runs at construction, before onCreate, so the receiver exists by the time
    * onResume registers it.
    */
-  private BroadcastReceiver updateReceiver = new ChatUpdateReceiver(this);
+  private BroadcastReceiver updateReceiver = new VdoBroadcastReceiver(this);
   
   /**
    * Creates a new MediaPlayer on every call. The completion listener is attached after start.
@@ -273,7 +273,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
     messageSound = MediaPlayer.create(this, R.raw.drop_off_message_received);
     messageSound.start();
     
-    messageSound.setOnCompletionListener(new MessageSoundCompletionListener(this));
+    messageSound.setOnCompletionListener(new MediaPlayerReleaseListener(this));
   }
   
   /**
@@ -323,6 +323,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
   @Override 
   public boolean onPrepareOptionsMenu(Menu menu) {
     MenuInflater inflater = getMenuInflater();
+    menu.clear();
     inflater.inflate(R.menu.actionbar_vdo_activity, menu);
     // canAddToCalendar is set in updateDisplay, which then invalidates the menu so this runs
     // again.
@@ -387,7 +388,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
   // Reloads the drop off data
   @Override
   public final void onMigrationStarted() {
-    new GetDropOffDataFromDB(this, (byte) 0).execute();
+    new FetchDropOffDataTask(this, (byte) 0).execute();
   }
   
   // Returns the user to the garage tab
@@ -413,6 +414,10 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
       activity.btnRightText.setTextColor(Color.parseColor("#bebebe"));
       activity.btnRight.setBackgroundColor(Color.TRANSPARENT);
     }
+  }
+
+  static void refreshDropOffs(VehicleDropOffActivity activity) {
+    new FetchDropOffDataTask(activity, (byte) 0).execute();
   }
 
   static void cancelDropOff(VehicleDropOffActivity activity) {
@@ -443,25 +448,25 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
     }
     // This reduces to: show the header unless the state is SCHEDULED and still pending
     // confirmation. The header fades in only when it is not already visible.
-    if ((activity.dropOffStatus.getState() != AppointmentState.SCHEDULED && activity.dropOffStatus.isPendingConfirmation()
-        || !activity.dropOffStatus.isPendingConfirmation())
+    if ((activity.dropOffStatus.getStatus() != ServiceStatus.PENDING && activity.dropOffStatus.isDropOffPending()
+        || !activity.dropOffStatus.isDropOffPending())
         && activity.btnHeader.getVisibility() != View.VISIBLE) {
       activity.btnHeader.startAnimation(fadeIn);
       activity.btnHeader.setVisibility(View.VISIBLE);
     }
-    if (activity.dropOffStatus.getState() == AppointmentState.CONFIRMING) {
+    if (activity.dropOffStatus.getStatus() == ServiceStatus.CONFIRMING) {
       activity.infoArea.setVisibility(View.VISIBLE);
       activity.messageEntryLayout.setVisibility(View.GONE);
       activity.progressArea.setVisibility(View.GONE);
       activity.timeLabel.setVisibility(View.VISIBLE);
       if (!activity.isHistory) {
-        if (activity.dropOffStatus.getTimePreference().equalsIgnoreCase("next_best")) {
+        if (activity.dropOffStatus.getRequestType().equalsIgnoreCase("next_best")) {
           activity.dateText.setText("Next Best Date/Time");
           activity.timeLabel.setVisibility(View.INVISIBLE);
           activity.timeText.setText("");
           // Only the in-memory vehicle is updated by this method.
-          activity.vehicle.setDropOffTime("Next Best Date/Time");
-        } else if (activity.dropOffStatus.getTimePreference().equalsIgnoreCase("right_now")) {
+          activity.vehicle.setNextServiceDue("Next Best Date/Time");
+        } else if (activity.dropOffStatus.getRequestType().equalsIgnoreCase("right_now")) {
           activity.dateText.setText("Right Now");
           activity.timeLabel.setVisibility(View.INVISIBLE);
           activity.timeText.setText("");
@@ -477,12 +482,12 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         Intent widgetIntent = new Intent(activity.context, VehicleDropOffActivity.class);
         views.setOnClickPendingIntent(R.id.proWidgetLayout, PendingIntent.getActivity(activity.context, 0, widgetIntent, 0));
         widgetManager.updateAppWidget(widgetName, views);
-        if (activity.dropOffStatus.isChatEnabled()) {
+        if (activity.dropOffStatus.isActive()) {
           activity.messageEntryVisible = true;
         }
       }
-    } else if (activity.dropOffStatus.getState() == AppointmentState.SCHEDULED) {
-      if (!activity.dropOffStatus.isPendingConfirmation()) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.PENDING) {
+      if (!activity.dropOffStatus.isDropOffPending()) {
         activity.infoArea.setVisibility(View.VISIBLE);
         activity.messageEntryLayout.setVisibility(View.GONE);
         activity.progressArea.setVisibility(View.GONE);
@@ -502,35 +507,35 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
           activity.pendingLayout.setVisibility(View.VISIBLE);
         }
       }
-      if (activity.dropOffStatus.isChatEnabled()) {
+      if (activity.dropOffStatus.isActive()) {
         activity.messageEntryVisible = true;
       }
-    } else if (activity.dropOffStatus.getState() == AppointmentState.DROPPED_OFF) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.DROPPED_OFF) {
       // updateProgressSteps is not called, so the steps keep their existing styling.
       activity.infoArea.setVisibility(View.GONE);
       activity.messageEntryLayout.setVisibility(View.VISIBLE);
       activity.progressArea.setVisibility(View.VISIBLE);
       activity.messageEntryVisible = true;
-    } else if (activity.dropOffStatus.getState() == AppointmentState.IN_SERVICE) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.IN_PROGRESS) {
       activity.infoArea.setVisibility(View.GONE);
       activity.messageEntryLayout.setVisibility(View.VISIBLE);
       activity.progressArea.setVisibility(View.VISIBLE);
       activity.updateProgressSteps(STEP_CONFIRMED);
       activity.messageEntryVisible = true;
-    } else if (activity.dropOffStatus.getState() == AppointmentState.READY_FOR_PICKUP) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.READY_FOR_PICKUP) {
       activity.infoArea.setVisibility(View.GONE);
       activity.messageEntryLayout.setVisibility(View.VISIBLE);
       activity.progressArea.setVisibility(View.VISIBLE);
       activity.updateProgressSteps(STEP_COMPLETE);
       activity.messageEntryVisible = true;
-    } else if (activity.dropOffStatus.getState() == AppointmentState.PICKED_UP) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.PICKED_UP) {
       activity.infoArea.setVisibility(View.GONE);
       activity.messageEntryLayout.setVisibility(View.GONE);
       activity.progressArea.setVisibility(View.VISIBLE);
       activity.updateProgressSteps(STEP_COMPLETE);
       activity.messageEntryVisible = false;
-    } else if (activity.dropOffStatus.getState() == AppointmentState.CANCELLED
-        || activity.dropOffStatus.getState() == AppointmentState.CLOSED) {
+    } else if (activity.dropOffStatus.getStatus() == ServiceStatus.CANCELLED
+        || activity.dropOffStatus.getStatus() == ServiceStatus.CLOSED) {
       // Opens the garage tab without finishing this screen.
       Intent garageIntent = new Intent(activity.context, ActionBarTabs.class);
       garageIntent.putExtra("tab", "my_garage");
@@ -550,14 +555,14 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
     // Rebuilt from scratch on every call. Status matching ignores case: "item_complete" and
     // "in_progress" get their own icons, and anything else gets the blank icon.
     activity.serviceItemsLayout.removeAllViews();
-    for (int index = 0; index < activity.dropOffStatus.serviceItems.size(); index++) {
+    for (int index = 0; index < activity.dropOffStatus.serviceOptions.size(); index++) {
       Button itemButton = new Button(activity);
       Drawable statusIcon;
-      if (((ServiceItem) activity.dropOffStatus.serviceItems.get(index)).getStatus()
+      if (((ServiceOption) activity.dropOffStatus.serviceOptions.get(index)).getStatus()
           .equalsIgnoreCase("item_complete")) {
         statusIcon = activity.getResources()
             .getDrawable(R.drawable.vehicle_drop_off_service_items_status_item_complete);
-      } else if (((ServiceItem) activity.dropOffStatus.serviceItems.get(index)).getStatus()
+      } else if (((ServiceOption) activity.dropOffStatus.serviceOptions.get(index)).getStatus()
           .equalsIgnoreCase("in_progress")) {
         statusIcon = activity.getResources()
             .getDrawable(R.drawable.vehicle_drop_off_service_items_status_in_progress);
@@ -570,7 +575,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
       itemButton.setCompoundDrawables(statusIcon, null, null, null);
       itemButton.setCompoundDrawablePadding(10);
       itemButton.setBackgroundResource(R.drawable.drop_off_info);
-      itemButton.setText(((ServiceItem) activity.dropOffStatus.serviceItems.get(index)).getName());
+      itemButton.setText(((ServiceOption) activity.dropOffStatus.serviceOptions.get(index)).getLabel());
       itemButton.setTextSize(16.0F);
       itemButton.setTypeface(Typeface.DEFAULT_BOLD);
       itemButton.setGravity(Gravity.LEFT);

@@ -77,7 +77,7 @@ public class WebViewActivity extends AppCompatActivity {
     final RelativeLayout loadingLayout = (RelativeLayout) findViewById(R.id.webViewLoadingLayout);
     final RelativeLayout webviewLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutWebview);
     webView.setWebViewClient(new DealerWebViewClient(this, loadingLayout));
-    webView.setWebChromeClient(new DealerWebChromeClient(this));
+    webView.setWebChromeClient(new GeolocationChromeClient(this));
     webView.requestFocus(View.FOCUS_DOWN);
     webView.setOnTouchListener(new WebViewTouchListener(this));
     
@@ -96,7 +96,7 @@ public class WebViewActivity extends AppCompatActivity {
   final void configureActionBar() {
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.e();
+      actionBar.show();
 
       // Retrieves the web page title if it exists
       String title = webView.getTitle();
@@ -108,7 +108,8 @@ public class WebViewActivity extends AppCompatActivity {
 
       actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar.setIcon(Drawable.createFromPath(this.getFileStreamPath(CacheFileNames.logoFileName(DealerData.getStoredDealer(this).id)).toString()));
-      actionBar.a();
+      // Shows the icon set above.
+      actionBar.setDisplayShowHomeEnabled(true);
     }
   }
   

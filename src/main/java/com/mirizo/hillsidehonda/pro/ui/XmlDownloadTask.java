@@ -18,7 +18,7 @@ final class XmlDownloadTask extends AsyncTask {
     Context context = SplashScreen.appContext;
     
     /** Copy of the skip downloads flag. */
-    Boolean skipDownloads = SplashScreen.skipDownloads;
+    Boolean skipDownloads = SplashScreen.refreshFlag;
     
     private XmlDownloadTask(SplashScreen splashScreen) {
         this.splashScreen = splashScreen;
@@ -54,9 +54,9 @@ final class XmlDownloadTask extends AsyncTask {
     protected void onPostExecute(Object result) {
     	// Location, dealer and menu data load on the UI thread before icons. Later tasks read the
     	// dealer stored here.
-    	SplashScreen.loadLocationData();
-    	SplashScreen.loadDealerData(splashScreen);
-    	SplashScreen.loadMenuData(splashScreen);
+    	SplashScreen.initTracking();
+    	SplashScreen.initAnalyticsTrackers(splashScreen);
+    	SplashScreen.loadLocations(splashScreen);
         new IconDownloadTask(splashScreen, (byte) 0).execute();
         super.onPostExecute((Boolean) result);
     }

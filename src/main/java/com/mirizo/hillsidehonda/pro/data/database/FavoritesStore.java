@@ -46,7 +46,7 @@ public final class FavoritesStore {
         values.put("engine", inventory.engine);
         values.put("exterior_color", inventory.exteriorColor);
         values.put("interior_color", inventory.interiorColor);
-        values.put("inv_id", inventory.invId);
+        values.put("inv_id", inventory.inventoryId);
         values.put("make", inventory.make);
         values.put("mileage", inventory.mileage);
         values.put("model", inventory.model);
@@ -95,7 +95,7 @@ public final class FavoritesStore {
             inventory.engine = cursor.getString(cursor.getColumnIndexOrThrow("engine"));
             inventory.exteriorColor = cursor.getString(cursor.getColumnIndexOrThrow("exterior_color"));
             inventory.interiorColor = cursor.getString(cursor.getColumnIndexOrThrow("interior_color"));
-            inventory.invId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
+            inventory.inventoryId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
             inventory.make = cursor.getString(cursor.getColumnIndexOrThrow("make"));
             inventory.mileage = cursor.getString(cursor.getColumnIndexOrThrow("mileage"));
             inventory.model = cursor.getString(cursor.getColumnIndexOrThrow("model"));
@@ -142,7 +142,7 @@ public final class FavoritesStore {
             inventory.engine = cursor.getString(cursor.getColumnIndexOrThrow("engine"));
             inventory.exteriorColor = cursor.getString(cursor.getColumnIndexOrThrow("exterior_color"));
             inventory.interiorColor = cursor.getString(cursor.getColumnIndexOrThrow("interior_color"));
-            inventory.invId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
+            inventory.inventoryId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
             inventory.make = cursor.getString(cursor.getColumnIndexOrThrow("make"));
             inventory.mileage = cursor.getString(cursor.getColumnIndexOrThrow("mileage"));
             inventory.model = cursor.getString(cursor.getColumnIndexOrThrow("model"));

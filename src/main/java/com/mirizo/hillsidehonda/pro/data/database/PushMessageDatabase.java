@@ -34,9 +34,9 @@ public final class PushMessageDatabase extends SQLiteOpenHelper {
 
         boolean recordExist = false;
         SQLiteDatabase db = this.getWritableDatabase();
-        // The key is messageId followed by the date with ':' and '+' removed. For example, id "ab"
-        // and date "10:30+05" give "ab103005". message.date must be non-null.
-        String messageDate = message.date.replace(":", "").replace("+", "");
+        // The key is messageId followed by the sent date with ':' and '+' removed, as
+        // PushMessageDetailActivity writes it. For example, id "ab" and "10:30+05" give "ab103005".
+        String messageDate = message.sentDate.replace(":", "").replace("+", "");
         Cursor cursor = db.rawQuery("SELECT * from pushMessages WHERE messageId = ?",
                 new String[]{message.messageId + messageDate});
         // Any matching row counts as present, so duplicate keys still return true.

@@ -54,6 +54,8 @@ public final class DealFetcher
 		{
 			final URL url = new URL(this.url);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// DealXmlHandler matches on localName, which only a namespace-aware parser fills.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// external entities are not needed to read the deals

@@ -40,7 +40,7 @@ public final class DepartmentManager {
 		// The stored index must lie within this list, or get throws; an index saved for a larger
 		// list can exceed it
 		return ((CatalogItem) this.departments
-				.get(readSelectedIndex(this.context))).name;
+				.get(readSelectedIndex(this.context))).id;
 	}
 
 	public final int getSelectedIndex() {

@@ -287,6 +287,19 @@ public class InventorySearchData implements Parcelable {
 		this.modelChoices = choices;
 	}
 
+	/**
+	 * The body styles offered at STYLE; not parcelled, as they are loaded again at that level
+	 */
+	private ArrayList styleChoices = new ArrayList();
+
+	public final ArrayList getStyleChoices() {
+		return this.styleChoices;
+	}
+
+	public final void setStyleChoices(ArrayList choices) {
+		this.styleChoices = choices;
+	}
+
 	public final ArrayList getTypeChoices() {
 		return this.typeChoices;
 	}

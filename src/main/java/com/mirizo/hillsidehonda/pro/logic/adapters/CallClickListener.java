@@ -28,7 +28,7 @@ final class CallClickListener  implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (AppUtils.hasSystemFeature(this.adapter.context, "android.hardware.telephony"))
+		if (AppUtils.hasSystemFeature2(this.adapter.context, "android.hardware.telephony"))
 		{
 			// On API 23 and up without CALL_PHONE, it only requests the permission with request
 			// code 3 and does not dial, so the user must tap again. The context must be an

@@ -28,17 +28,17 @@ final class FilterCheckListener implements CompoundButton.OnCheckedChangeListene
 	 */
 	@Override public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(holder.filterLabel.getText().toString().equals("All") && isChecked){
-			adapter.filters.selectAll();
+			adapter.filters.clearLevel();
 			adapter.notifyDataSetChanged();
 		} else if(holder.filterLabel.getText().toString().equals("All") && !isChecked){
 			adapter.notifyDataSetChanged();
 		} else if(isChecked){
 			// Every branch ends with notifyDataSetChanged so that each checkbox is redrawn from
 			// the filter state after it changes.
-			adapter.filters.addFilter(holder.filterLabel.getText().toString());
+			adapter.filters.addValue(holder.filterLabel.getText().toString());
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.filters.removeFilter(holder.filterLabel.getText().toString());
+			adapter.filters.removeValue(holder.filterLabel.getText().toString());
 			adapter.notifyDataSetChanged();
 		}
 	}

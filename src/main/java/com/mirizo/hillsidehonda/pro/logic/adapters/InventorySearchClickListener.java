@@ -36,7 +36,7 @@ final class InventorySearchClickListener implements View.OnClickListener {
 			// it back from there when it finishes.
 			this.adapter.searchParams = "";
 			if ((this.message.inventoryId != null) && (!this.message.inventoryId.equalsIgnoreCase("")))
-				this.adapter.searchParams = (this.adapter.searchParams + "&inventory_id=" + InventoryParams.inventoryIdFor(this.adapter.context, this.message.inventoryId));
+				this.adapter.searchParams = (this.adapter.searchParams + "&inventory_id=" + InventoryParams.getInventoryId(this.adapter.context, this.message.inventoryId));
 			// A vin or stock number replaces the other filters, while inventory_id is added either
 			// way. For example, make "A&B" with model "X Y" gives "&make=A%26B&model=X Y", and the
 			// spaces are encoded below.

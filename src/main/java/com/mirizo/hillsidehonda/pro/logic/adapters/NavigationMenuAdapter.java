@@ -85,7 +85,7 @@ public final class NavigationMenuAdapter extends ArrayAdapter{
             	headerLayout.setVisibility(View.GONE);
             	mainHeaderLayout.setVisibility(View.VISIBLE);
             	     
-            } else if(!menuItems[position].isClicked()){
+            } else if(!menuItems[position].isHeader()){
             	menuSelectionLayout.setVisibility(View.VISIBLE);
             	headerLayout.setVisibility(View.GONE);
             	mainHeaderLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public final class NavigationMenuAdapter extends ArrayAdapter{
             	// left on a recycled view. DEALER_NEWS and MANUFACTURER_NEWS share the same news
             	// icon.
             	Drawable icon = null;
-				HomeTileType target = menuItems[position].resolveAction();
+				HomeTileType target = menuItems[position].getType();
 				if(target == HomeTileType.INVENTORY){
                 	icon = context.getResources().getDrawable(R.drawable.menu_icon_inventory_browse);
                 } else if(target == HomeTileType.MY_GARAGE){
@@ -134,8 +134,8 @@ public final class NavigationMenuAdapter extends ArrayAdapter{
     @Override
     public boolean isEnabled(int i){
     	// Header items cannot be selected. Position 0 follows the same rule, using
-    	// menuItems[0].isClicked(), even though it is drawn as the dealer header.
-    	return !menuItems[i].isClicked();
+    	// menuItems[0].isHeader(), even though it is drawn as the dealer header.
+    	return !menuItems[i].isHeader();
     }
     
     /**
@@ -144,7 +144,7 @@ public final class NavigationMenuAdapter extends ArrayAdapter{
      */
     public ToolkitAction findItemByType(HomeTileType type){
     	for(ToolkitAction curItem : menuItems){
-    		if(!curItem.isClicked() && curItem.resolveAction() == type){
+    		if(!curItem.isHeader() && curItem.getType() == type){
     			return curItem;
     		}
     	}

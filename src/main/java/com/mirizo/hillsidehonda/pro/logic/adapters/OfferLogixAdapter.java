@@ -116,10 +116,10 @@ public class OfferLogixAdapter extends ArrayAdapter{
     			
     			// The term is shown as given, with " months" appended. For example, 36 becomes "36
     			// months".
-    			holder.loanTypeText.setText(curDeal.getTerm() + " months");
+    			holder.loanTypeText.setText(curDeal.getLoanTerm() + " months");
     			// The payment must be a numeric string. A null value throws NullPointerException
     			// and non-numeric text throws NumberFormatException.
-    			holder.paymentText.setText(n.format(Double.parseDouble(curDeal.getPayment())));
+    			holder.paymentText.setText(n.format(Double.parseDouble(curDeal.getMonthlyPayment())));
     		}
         }
 

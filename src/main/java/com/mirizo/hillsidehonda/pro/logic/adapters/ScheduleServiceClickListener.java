@@ -34,9 +34,9 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 		PreferredLocationDialog localPreferredLocationDialog = new PreferredLocationDialog(this.adapter.context);
 		// With no location from the dialog or the settings, only the dialog is shown. The user
 		// must tap again to continue.
-		if ((!localPreferredLocationDialog.isLocationSelected()) && (!AppSettings.isDefaultLocation(this.adapter.context)))
+		if ((!localPreferredLocationDialog.isLocationValid()) && (!AppSettings.isDefaultLocation(this.adapter.context)))
 		{
-			localPreferredLocationDialog.showDialog(true);
+			localPreferredLocationDialog.showLocationDialog(true);
 			return;
 		}
 		List localList = DepartmentManager.getDepartments(this.adapter.context);

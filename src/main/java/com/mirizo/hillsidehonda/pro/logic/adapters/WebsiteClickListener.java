@@ -23,6 +23,6 @@ final class WebsiteClickListener
   public final void onClick(View paramView)
   {
     AnalyticsTracker.trackEvent(this.adapter.context, "push_messages_list", "button_press", "url/message_id=" + this.message.messageId + "/subject=" + this.message.subject);
-    LinkHandler.openInWebView(this.adapter.context, this.message.url, "WebView Push Message");
+    LinkHandler.openLink(this.adapter.context, this.message.url, "WebView Push Message");
   }
 }

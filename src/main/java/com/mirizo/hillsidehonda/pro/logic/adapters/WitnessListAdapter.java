@@ -70,10 +70,10 @@ public class WitnessListAdapter extends ArrayAdapter{
         	// Each getter is paired with the holder field on its line, for example getSubtitle
         	// into year and getZipCode into insurancePhone. Change the model getters and the
         	// layout labels together.
-        	holder.name.setText(((OfferDetails)witnesses.get(position)).getName());
-        	holder.address.setText(((OfferDetails)witnesses.get(position)).getStreetAddress());
-        	holder.phone.setText(((OfferDetails)witnesses.get(position)).getContactPhone());
-        	holder.email.setText(((OfferDetails)witnesses.get(position)).getContactEmail());
+        	holder.name.setText(((OfferDetails)witnesses.get(position)).getServiceName());
+        	holder.address.setText(((OfferDetails)witnesses.get(position)).getShopName());
+        	holder.phone.setText(((OfferDetails)witnesses.get(position)).getServiceDate());
+        	holder.email.setText(((OfferDetails)witnesses.get(position)).getNotes());
         	holder.year.setText(((OfferDetails)witnesses.get(position)).getSubtitle());
         	holder.make.setText(((OfferDetails)witnesses.get(position)).getPhone());
         	holder.model.setText(((OfferDetails)witnesses.get(position)).getEmail());

@@ -286,7 +286,7 @@ public final class AppUtils {
     return colorInt;
   }
 
-  public final static StateListDrawable createColorSelector(String colorString) {
+  public final static StateListDrawable createColorDrawable(String colorString) {
     // Insert an alpha byte right after the leading '#'
     String mainColor = new StringBuilder(colorString).insert(1, "99").toString();
     // Input must be "#RRGGBB" so the result is a valid "#AARRGGBB"; pressed (0x55) is more
@@ -301,7 +301,7 @@ public final class AppUtils {
     return background;
   }
 
-  public final static StateListDrawable createBitmapSelector(Context context, Bitmap image,
+  public final static StateListDrawable createTintedDrawable(Context context, Bitmap image,
                                                      String color) {
     color = new StringBuilder(color).insert(1, "99").toString();
     // RGB_565 has no alpha, so image transparency is lost before the 0x99 tint is blended over it.

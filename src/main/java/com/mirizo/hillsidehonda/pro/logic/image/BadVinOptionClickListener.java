@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 
-import com.mirizo.hillsidehonda.pro.ui.QrActivity;
+import com.mirizo.hillsidehonda.pro.ui.CameraActivity;
 import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleInputVinActivity;
 
 /**
@@ -33,7 +33,7 @@ final class BadVinOptionClickListener implements DialogInterface.OnClickListener
                     "button_press", "badVINAlert/choseScanVIN");
 
             // Launch into the scanner, sending Chosen Vehicle
-            Intent scanActivity = new Intent(owner.context, QrActivity.class);
+            Intent scanActivity = new Intent(owner.context, CameraActivity.class);
             scanActivity.putExtra("fromWhatActivity", owner.fromWhatActivity);
             scanActivity.putExtra("fromMigration", true);
             // The scanner receives the vehicle so it can continue the migration.

@@ -307,7 +307,7 @@ public final class VehicleMigration {
                         + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&vin=" + encodeParam(vin);
 
                 // decodeVIN is tracked only when the request returns without an exception.
-                list = ServerRequester.fetchVehicles(combine);
+                list = ServerRequester.requestVehicleData(combine);
                 AnalyticsTracker.trackEvent(context, "vehicle_migration",
                         "action_result", "decodeVIN");
 
@@ -529,7 +529,7 @@ public final class VehicleMigration {
         // Save
         vdb.updateEntryType(vehicle, manualEntryType);
         // Send the vehicle to the server
-        request.uploadVehicle(vehicle, context);
+        request.sendVehicle(vehicle, context);
 
         // If we are from the drop off screen go back there
         if (fromWhatActivity.equals("VehicleDropOff")) {

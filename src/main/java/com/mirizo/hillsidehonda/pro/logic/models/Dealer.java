@@ -68,7 +68,7 @@ public final class Dealer {
     public String roadsideFieldText = "";
     public String aboutUsText = "";
     /** vehicle_request_flag: "rental", "loaner" or "none". */
-    public String transportType = "";
+    public String transportType = "none";
     public String inventoryButtonOrderOverride = "";
     /** offerlogix_id, one source id, or new and used ids separated by a comma. */
     public String sourceIds = "";

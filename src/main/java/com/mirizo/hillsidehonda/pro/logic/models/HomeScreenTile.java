@@ -16,6 +16,7 @@ import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.ClickListenerFactory;
 import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
 import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
+import com.mirizo.hillsidehonda.pro.logic.image.BitmapLoader;
 
 import java.io.File;
 
@@ -314,14 +315,31 @@ public final class HomeScreenTile {
         } else if (fallbackTarget != null && fallbackTarget.length() > 0) {
             targetUrl = fallbackTarget;
         }
-        rootView.setOnClickListener(ClickListenerFactory.create(context, kind, targetUrl));
+        rootView.setOnClickListener(ClickListenerFactory.createListener(context, kind, targetUrl, "home_screen"));
         return rootView;
+    }
+
+    /**
+     * Saves the tile's background and custom icon for the screen density under the names
+     * createView reads. The options' mid, high, xhigh and xxhigh images are kept in the fields
+     * their setters name.
+     */
+    public final void downloadImages(Context context, String dealerId) {
+        int dpi = context.getResources().getDisplayMetrics().densityDpi;
+        String background = dpi <= 160 ? backgroundImage : dpi <= 240 ? colorHex : dpi <= 320 ? secondaryLabel : caption;
+        String icon = dpi <= 160 ? imagePath : dpi <= 240 ? subtitle : dpi <= 320 ? badge : tag;
+        if (background != null && background.length() > 0) {
+            BitmapLoader.save(AppUtils.downloadBitmap(background), "HomeScreenTileBg" + dealerId + "tilePos" + position, context);
+        }
+        if (icon != null && icon.length() > 0) {
+            BitmapLoader.save(AppUtils.downloadBitmap(icon), "HomeScreenTileImage" + dealerId + "tilePos" + position, context);
+        }
     }
 
     // Default tile color derived from the dealer's theme color, as a "#RRGGBB" string.
     private static String buildDefaultColor(Context context) {
         // Keeps the low 24 bits (dropping alpha) before and after adjusting. For example, a parsed
-        // 0xFF3366CC becomes "#3366CC" before it goes to adjustColor.
-        return String.format("#%06X", Integer.valueOf(AppUtils.adjustColor(String.format("#%06X", Integer.valueOf(AppUtils.parseColor(DealerData.getStoredDealer(context).getThemeColor()) & 16777215))) & 16777215));
+        // 0xFF3366CC becomes "#3366CC" before it goes to darkenColor.
+        return String.format("#%06X", Integer.valueOf(AppUtils.darkenColor(String.format("#%06X", Integer.valueOf(android.graphics.Color.parseColor(DealerData.getStoredDealer(context).getThemeColor()) & 16777215))) & 16777215));
     }
 }

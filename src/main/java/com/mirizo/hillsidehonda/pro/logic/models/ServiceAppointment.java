@@ -21,6 +21,32 @@ public final class ServiceAppointment {
 	private boolean confirmed = false;
 	private boolean reviewed = false;
 	private boolean submitted = false;
+	// The request as the garage shows it (set by ServiceDataLoader)
+	private String requestType;
+	private String date;
+	private String time;
+	private String dateTime;
+	private String serviceTitle;
+	private String remainingItemCount;
+	private boolean active;
+	private boolean dropOffPending;
+
+	public final String getRequestType() { return requestType; }
+	public final void setRequestType(String requestType) { this.requestType = requestType; }
+	public final String getDate() { return date; }
+	public final void setDate(String date) { this.date = date; }
+	public final String getTime() { return time; }
+	public final void setTime(String time) { this.time = time; }
+	public final String getDateTime() { return dateTime; }
+	public final void setDateTime(String dateTime) { this.dateTime = dateTime; }
+	public final String getServiceTitle() { return serviceTitle; }
+	public final void setServiceTitle(String serviceTitle) { this.serviceTitle = serviceTitle; }
+	public final String getRemainingItemCount() { return remainingItemCount; }
+	public final void setRemainingItemCount(String count) { this.remainingItemCount = count; }
+	public final boolean isActive() { return active; }
+	public final void setActive(boolean active) { this.active = active; }
+	public final boolean isDropOffPending() { return dropOffPending; }
+	public final void setDropOffPending(boolean pending) { this.dropOffPending = pending; }
 	
 	
 	// a list of the chat messages so far

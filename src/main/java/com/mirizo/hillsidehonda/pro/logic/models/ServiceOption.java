@@ -6,6 +6,7 @@ package com.mirizo.hillsidehonda.pro.logic.models;
 public final class ServiceOption {
 	private String description;	// description of option
 	private String label;		// option label (name) e.g. Moonroof Repair
+	private String status;		// progress of the item on a drop-off: "in_progress", "item_complete"
 	
 	public final String getLabel() {
 		return label;
@@ -23,5 +24,13 @@ public final class ServiceOption {
 	
 	public final void setDescription(String description) {
 		this.description = description;
+	}
+
+	public final String getStatus() {
+		return status;
+	}
+
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 }

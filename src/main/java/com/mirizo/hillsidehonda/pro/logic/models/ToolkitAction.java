@@ -20,25 +20,25 @@ public final class ToolkitAction {
      * A url of two or more characters makes this a URL action whatever actionType says. A null,
      * empty or one-character url falls back to actionType.
      */
-    public final HomeTileType resolveAction() {
+    public final HomeTileType getType() {
         if (url != null && url.length() > 1) {
             return HomeTileType.URL;
         }
         return actionType;
     }
 
-    public final void setActionType(String value) {
+    public final void setType(String value) {
         actionType = HomeTileType.fromValue(value);
     }
 
-    public final boolean isClicked() {
+    public final boolean isHeader() {
         return clicked;
     }
 
     /**
      * One-way; nothing here clears the flag.
      */
-    public final void markClicked() {
+    public final void markAsHeader() {
         clicked = true;
     }
 

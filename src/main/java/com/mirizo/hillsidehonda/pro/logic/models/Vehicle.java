@@ -147,7 +147,7 @@ public class Vehicle implements Parcelable {
 	
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 		}
 
     

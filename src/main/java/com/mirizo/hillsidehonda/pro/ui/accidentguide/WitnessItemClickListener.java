@@ -41,11 +41,11 @@ final class WitnessItemClickListener implements AdapterView.OnItemClickListener 
 			Intent intent = new Intent(activity.context, AccidentGuideFormActivity.class);
 			intent.putExtra("isEdit", true);
 			intent.putExtra("witnessType", "otherDriver");
-			intent.putExtra("witnessId", ((OfferDetails) activity.otherDrivers.get(position)).getWitnessId());
-			intent.putExtra("name", ((OfferDetails) activity.otherDrivers.get(position)).getName());
-			intent.putExtra("address", ((OfferDetails) activity.otherDrivers.get(position)).getAddressLine());
-			intent.putExtra("phone", ((OfferDetails) activity.otherDrivers.get(position)).getPhoneNumber());
-			intent.putExtra("email", ((OfferDetails) activity.otherDrivers.get(position)).getEmailAddress());
+			intent.putExtra("witnessId", ((OfferDetails) activity.otherDrivers.get(position)).getHistoryId());
+			intent.putExtra("name", ((OfferDetails) activity.otherDrivers.get(position)).getServiceName());
+			intent.putExtra("address", ((OfferDetails) activity.otherDrivers.get(position)).getShopName());
+			intent.putExtra("phone", ((OfferDetails) activity.otherDrivers.get(position)).getServiceDate());
+			intent.putExtra("email", ((OfferDetails) activity.otherDrivers.get(position)).getNotes());
 			intent.putExtra("year", ((OfferDetails) activity.otherDrivers.get(position)).getSubtitle());
 			intent.putExtra("make", ((OfferDetails) activity.otherDrivers.get(position)).getPhone());
 			intent.putExtra("model", ((OfferDetails) activity.otherDrivers.get(position)).getEmail());

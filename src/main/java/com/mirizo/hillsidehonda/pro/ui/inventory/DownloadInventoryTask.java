@@ -37,10 +37,10 @@ final class DownloadInventoryTask extends AsyncTask
     {
         // The task must be executed with String arguments. Only the first is used, and having none
         // throws.
-        String[] arrayOfStrings = (String[]) arrayOfObjects;
+        String[] arrayOfStrings = {(String) arrayOfObjects[0]};
         Thread.currentThread().setName("InventoryListViewActivity - DownloadInventoryData (AsyncTask)");
         // The list taken in onPreExecute is handed to load and replaced by its result.
-        this.inventories = InventoryLoader.load(arrayOfStrings[0], this.activity.pageNumber, this.inventories);
+        this.inventories = InventoryLoader.loadVehicles(arrayOfStrings[0], this.activity.pageNumber, this.inventories);
         return Boolean.TRUE;
     }
 

@@ -96,7 +96,7 @@ final class InventoryButtonClickListener implements View.OnClickListener {
             // Create an intent to launch the loan calculator
             Intent loanCalculator = new Intent(fragment.getActivity(), LoanCalculatorActivity.class);
             // The price is handed over unchanged for the calculator to start from.
-            loanCalculator.putExtra("vehiclePrice", fragment.vehicle.price);
+            loanCalculator.putExtra("vehiclePrice", fragment.vehicle.salePrice);
 
             // Send the intent
             fragment.startActivity(loanCalculator);

@@ -33,7 +33,7 @@ public final class InventoryGalleryAdapter extends BaseAdapter {
         this.inventory = inventory;
 
         // Populate the array of image urls
-        imageUrls = inventory.imageUrls.split("[,]");
+        imageUrls = inventory.photosNormal.split("[,]");
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class InventoryGalleryAdapter extends BaseAdapter {
             fragment.galleryImage.setImageResource(R.drawable.inventory_list_no_image_placeholder);
         } else {
             // The overlay marks position 0 as the main image only when mainImage is non-empty.
-            if (inventory.mainImage.equals("") || position != 0) {
+            if (inventory.videos.equals("") || position != 0) {
                 fragment.galleryImage.setPadding(0, 0, 0, 0);
                 imageLoader.loadImage(imageUrls[position], fragment.galleryImage);
             } else {

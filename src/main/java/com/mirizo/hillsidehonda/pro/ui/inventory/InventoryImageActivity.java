@@ -70,7 +70,7 @@ public class InventoryImageActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.b();
+		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.hide();
 
 		// -1 means no image was chosen, so the pager stays on the first page.

@@ -32,7 +32,7 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 			// This is a static field, so the tapped position is shared by every instance of the
 			// activity.
 			InventoryListViewActivity.instanceCount = position;
-			InventoryListViewActivity.refreshSelection(this.activity);
+			InventoryListViewActivity.clearActiveFlag(this.activity);
 
 			if (this.activity.newOrUsed.equals("favorites"))
 			{
@@ -41,8 +41,8 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 				InventoryLoader.saveFavorites(this.activity.inventoryItems);
 
 				AnalyticsTracker.trackEvent(this.activity.context, "inventory_favorite_list", "button_press",
-						"vehicle/stock_no=" + inventory.stockNumber +
-								"/vin_no" + inventory.vinNumber +
+						"vehicle/stock_no=" + inventory.stock +
+								"/vin_no" + inventory.vin +
 								"/year=" + inventory.year +
 								"/make=" + inventory.make +
 								"/model=" + inventory.model);
@@ -50,8 +50,8 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 			else
 			{
 				AnalyticsTracker.trackEvent(this.activity.context, "inventory_list", "button_press",
-						"vehicle/stock_no=" + inventory.stockNumber +
-								"/vin_no" + inventory.vinNumber +
+						"vehicle/stock_no=" + inventory.stock +
+								"/vin_no" + inventory.vin +
 								"/year=" + inventory.year +
 								"/make=" + inventory.make +
 								"/model=" + inventory.model);

@@ -37,17 +37,17 @@ public class InventoryMoreDetailsActivity extends AppCompatActivity {
 
 		// Setup web view to show inventory description
 		WebView detailsWebView = (WebView) findViewById(R.id.inventoryMoreDetailsDescriptionWebView);
-		if (vehicle.v.equalsIgnoreCase("")) {
+		if (vehicle.description.equalsIgnoreCase("")) {
 			detailsWebView.loadDataWithBaseURL(null, "No Details Available.",
 					"text/html", "UTF-8", null);
 		} else {
-			detailsWebView.loadDataWithBaseURL(null, vehicle.v, "text/html",
+			detailsWebView.loadDataWithBaseURL(null, vehicle.description, "text/html",
 					"UTF-8", null);
 		}
 
 		// Setup web view to show options (if there are any)
 		WebView optionsWebView = (WebView) findViewById(R.id.inventoryMoreDetailsOptionsWebView);
-		if (vehicle.w.equalsIgnoreCase("")) {
+		if (vehicle.options.equalsIgnoreCase("")) {
 			TextView optionsHeader = (TextView) findViewById(R.id.inventoryMoreDetailsOptionsHeader);
 			optionsWebView.setVisibility(View.GONE);
 			optionsHeader.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class InventoryMoreDetailsActivity extends AppCompatActivity {
 		} else {
 			// Each comma-separated entry becomes a list item. For example, "A,B" turns into
 			// "<ul><li>A</li><li>B</li></ul>".
-			String optionString = vehicle.w.replaceAll(
+			String optionString = vehicle.options.replaceAll(
 					",", "</li><li>");
 			optionString = "<ul><li>" + optionString + "</li></ul>";
 			optionsWebView.loadDataWithBaseURL(null, optionString, "text/html",

@@ -132,7 +132,7 @@ public class InventorySearchActivity extends AppCompatActivity {
 	}
 	
 	public final void executeSearch() {
-		new SearchPerformTask(this, (byte) 0).execute(this, searchData.buildQueryString(true));
+		new SearchExecuteTask(this).execute(this, searchData.buildQueryString(true));
 	}
 
 	// Shows the no network alert

@@ -42,7 +42,7 @@ public class InventoryThumbGridActivity extends AppCompatActivity{
 		vehicle = (Inventory) getIntent().getParcelableExtra("nChosenVehicle");
 
 		// One grid entry for each comma-separated URL.
-		imageUrls = vehicle.x.split("[,]");
+		imageUrls = vehicle.photosThumb.split("[,]");
 		
 		
 		GridView gridview = (GridView) findViewById(R.id.inventoryThumbGridView);

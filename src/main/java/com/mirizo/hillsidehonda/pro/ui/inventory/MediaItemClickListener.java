@@ -18,13 +18,13 @@ final class MediaItemClickListener implements AdapterView.OnItemClickListener {
 
         // When a video URL exists it sits at list position 0. A tap there plays the video, and any
         // other tap shows a photo.
-        if (!fragment.vehicle.videoUrl.equals("") && listTapPosition == 0) {
+        if (!fragment.vehicle.videos.equals("") && listTapPosition == 0) {
             fragment.trackEvent("video");
 
-            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.vehicle.videoUrl));
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.vehicle.videos));
             // setDataAndType sets the video MIME type so players can match the intent. It also
             // replaces the data with the same URI.
-            myIntent.setDataAndType(Uri.parse(fragment.vehicle.videoUrl), "video/mp4");
+            myIntent.setDataAndType(Uri.parse(fragment.vehicle.videos), "video/mp4");
             fragment.startActivity(myIntent);
         } else {
             fragment.trackEvent("thumbnail");

@@ -43,7 +43,7 @@ final class OfferLogixCallTask extends AsyncTask {
 
         activity.progressBar.setVisibility(View.VISIBLE);
 
-        String dealerUrl = activity.vehicle.dealerId;
+        String dealerUrl = activity.vehicle.inventoryId;
         Dealer dealer = DealerData.findDealerByUrl(activity.context, dealerUrl);
         // Source ids are comma-separated. A single id serves every vehicle. With two or more, the
         // first is for new and the second for used.
@@ -55,9 +55,9 @@ final class OfferLogixCallTask extends AsyncTask {
             source = allSourceIds[0];
         // If there are two sourceIds from the dealer specific data
         // Source Ids are seperated by a comma
-        } else if (chosenVehicle.newOrUsed.equals("new") && allSourceIds.length > 1) {
+        } else if (chosenVehicle.newUsed.equals("new") && allSourceIds.length > 1) {
             source = allSourceIds[0];
-        } else if (chosenVehicle.newOrUsed.equals("used") && allSourceIds.length > 1) {
+        } else if (chosenVehicle.newUsed.equals("used") && allSourceIds.length > 1) {
             source = allSourceIds[1];
         }
 

@@ -27,7 +27,7 @@ final class OfferLogixListClickListener implements AdapterView.OnItemClickListen
         AnalyticsTracker.trackEvent(activity.context, 
                 "inventory_offerlogix_list", 
                 "button_press", 
-                "deal/stock_no=" + activity.vehicle.stockNo + 
+                "deal/stock_no=" + activity.vehicle.stock + 
                 "/vin_no=" + activity.vehicle.vin + 
                 "/year=" + activity.vehicle.year + 
                 "/make=" + activity.vehicle.make + 

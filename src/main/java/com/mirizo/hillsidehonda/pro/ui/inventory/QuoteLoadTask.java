@@ -29,15 +29,15 @@ final class QuoteLoadTask extends AsyncTask {
      */
     @Override
     protected final void onPreExecute() {
-        String[] images = fragment.inventory.images.split(",");
+        String[] images = fragment.inventory.sourceIds.split(",");
 
         // One image entry is used whatever the condition. With more entries, "new" takes the first
         // and "used" the second. Any other condition leaves source as it was.
         if (images.length == 1) {
             source = images[0];
-        } else if (fragment.vehicle.condition.equals("new") && images.length > 1) {
+        } else if (fragment.vehicle.newUsed.equals("new") && images.length > 1) {
             source = images[0];
-        } else if (fragment.vehicle.condition.equals("used") && images.length > 1) {
+        } else if (fragment.vehicle.newUsed.equals("used") && images.length > 1) {
             source = images[1];
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.task.BaseAsyncTask;
+import com.mirizo.hillsidehonda.pro.logic.tasks.BaseAsyncTask;
 
 final class SearchCountTask extends BaseAsyncTask {
     final InventorySearchFragment fragment;

@@ -29,7 +29,7 @@ final class SearchDataLoadTask extends DataLoadTask {
             case LOCATION: fragment.searchAdapter.setOptions(fragment.searchData.getLocationChoices()); break;
             case MAKE: fragment.searchAdapter.setOptions(fragment.searchData.getMakeChoices()); break;
             case MODEL: fragment.searchAdapter.setOptions(fragment.searchData.getModelChoices()); break;
-            case NEWUSED: fragment.searchAdapter.setOptions(fragment.searchData.getNewUsedChoices()); break;
+            case NEWUSED: fragment.searchAdapter.setOptions(fragment.searchData.getTypeChoices()); break;
             case STYLE: fragment.searchAdapter.setOptions(fragment.searchData.getStyleChoices()); break;
             case YEAR: fragment.searchAdapter.setOptions(fragment.searchData.getYearChoices()); break;
             // For levels not listed, no options are set here.

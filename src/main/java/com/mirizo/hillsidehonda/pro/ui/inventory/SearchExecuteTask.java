@@ -43,7 +43,7 @@ final class SearchExecuteTask extends BaseAsyncTask {
         activity.setLoadingVisible(false);
         // The search activity is finished after the list starts, so pressing back from the list
         // skips the search steps.
-        activity.currentActivity.finish();
+        activity.finish();
     }
 
     final InventorySearchActivity activity;

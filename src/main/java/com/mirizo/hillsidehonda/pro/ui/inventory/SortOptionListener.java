@@ -23,9 +23,9 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		if (itemPosition == 0)
 		{
 			this.activity.sortOrder = "year_DESC";
-			// Every branch resets paging before reloading. A new option should follow the same
-			// order so the new sort starts from the first page.
-			InventoryListViewActivity.resetPaging(this.activity);
+			// Every branch reports the sort order before reloading, which starts again from the
+			// first page.
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -33,7 +33,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 1)
 		{
 			this.activity.sortOrder = "year_ASC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -42,7 +42,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 2)
 		{
 			this.activity.sortOrder = "make_ASC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -50,7 +50,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 3)
 		{
 			this.activity.sortOrder = "make_DESC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -59,7 +59,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 4)
 		{
 			this.activity.sortOrder = "model_ASC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -67,7 +67,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 5)
 		{
 			this.activity.sortOrder = "model_DESC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -76,7 +76,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 6)
 		{
 			this.activity.sortOrder = "mileage_DESC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -84,7 +84,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 7)
 		{
 			this.activity.sortOrder = "mileage_ASC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -94,7 +94,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		{
 			// The price key is "sale-price" with a hyphen, unlike the single-word field names.
 			this.activity.sortOrder = "sale-price_DESC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}
@@ -102,7 +102,7 @@ final class SortOptionListener implements ActionBar.OnNavigationListener
 		else if (itemPosition == 9)
 		{
 			this.activity.sortOrder = "sale-price_ASC";
-			InventoryListViewActivity.resetPaging(this.activity);
+			InventoryListViewActivity.trackSortOrder(this.activity);
 			InventoryListViewActivity.reloadInventory(this.activity);
 			return true;
 		}

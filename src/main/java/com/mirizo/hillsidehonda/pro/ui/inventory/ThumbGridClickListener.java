@@ -16,7 +16,7 @@ final class ThumbGridClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         Intent intent = new Intent(activity, InventoryImageActivity.class);
         // Every cell opens the same photo set. The tapped position and id are not passed on.
-        intent.putExtra("photos", activity.vehicle.photos);
+        intent.putExtra("photos", activity.vehicle.photosLarge);
         activity.startActivity(intent);
     }
 }

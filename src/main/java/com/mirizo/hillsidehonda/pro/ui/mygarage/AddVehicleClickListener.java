@@ -2,7 +2,7 @@ package com.mirizo.hillsidehonda.pro.ui.mygarage;
 
 import android.view.View;
 
-import com.mirizo.hillsidehonda.pro.data.xml.LocationSettings;
+import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
 
 /**
@@ -20,8 +20,8 @@ final class AddVehicleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         // Same location rule as the title-bar menu item; only the analytics label differs.
-        if (garageTab.locationHelper.hasLocation()
-                || LocationSettings.getLocationId(garageTab.context).equals("default_location")) {
+        if (garageTab.locationHelper.isLocationValid()
+                || AppSettings.isDefaultLocation(garageTab.context)) {
             AnalyticsTracker.trackEvent(
                     garageTab.context,
                     "my_garage_list",
@@ -29,7 +29,7 @@ final class AddVehicleClickListener implements View.OnClickListener {
                     "add_customer_vehicle/button_location=center_screen");
             garageTab.startAddVehicle();
         } else {
-            garageTab.locationHelper.showLocationPicker();
+            garageTab.locationHelper.showLocationDialog();
         }
     }
 }

@@ -53,16 +53,16 @@ final class FetchVehicleDataTask extends AsyncTask {
 				detailView.database.open();
 				detailView.vehicle = detailView.database.getVehicleByName( detailView.selectedVehicleName );
 				// The appointment id is normalized before the views read it.
-				detailView.appointment.setAppointmentId( MyGarageDetailFragment.normalizeId(detailView.appointment.getAppointmentId()) );
+				detailView.appointment.setAppointmentId( MyGarageDetailFragment.abbreviateMonths(detailView.appointment.getAppointmentId()) );
 
 				// A null or empty VIN is filled from the service date value.
 				if ( detailView.appointment.getVehicleVin() == null || detailView.appointment.getVehicleVin().equalsIgnoreCase( "" )) {
 					detailView.appointment.setVehicleVin( detailView.appointment.getServiceDate() );
 				}
-				MyGarageDetailFragment.updateAppointmentViews( detailView, false );
+				MyGarageDetailFragment.updateServiceStatus( detailView, false );
 			} else {
 				detailView.getUserVisibleHint();
-				MyGarageDetailFragment.updateAppointmentViews( detailView, true );
+				MyGarageDetailFragment.updateServiceStatus( detailView, true );
 			}
 		}
 	}

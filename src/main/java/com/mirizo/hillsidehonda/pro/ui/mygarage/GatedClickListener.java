@@ -13,10 +13,10 @@ final class GatedClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Drop-off opens only once accessGate is granted; otherwise this click only requests
 		// access.
-		if (detailView.accessGate.isGranted() == true) {
-			MyGarageDetailFragment.openDropOff(detailView);
+		if (detailView.accessGate.isLocationValid() == true) {
+			MyGarageDetailFragment.onDropOffClicked(detailView);
 		} else {
-			detailView.accessGate.requestAccess();
+			detailView.accessGate.showLocationDialog();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.mirizo.hillsidehonda.pro.ui.mygarage;
 
 import android.os.AsyncTask;
 
-import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryDataSource;
+import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
 
 /**
  * Determines if there are service history records associated with this vehicle
@@ -12,14 +12,14 @@ import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryDataSource;
 final class HistoryCheckTask extends AsyncTask {
 	
 	long historyCount;
-	final MyGarageDetailView host;
+	final MyGarageDetailFragment host;
 
-	private HistoryCheckTask(MyGarageDetailView fragment) {
+	private HistoryCheckTask(MyGarageDetailFragment fragment) {
 		super();
 		host = fragment;
 	}
 
-	HistoryCheckTask(MyGarageDetailView fragment, byte ignored) {
+	HistoryCheckTask(MyGarageDetailFragment fragment, byte ignored) {
 		this(fragment);
 	}
 
@@ -37,7 +37,7 @@ final class HistoryCheckTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Only a positive count reveals the button; this task never hides it.
 		if (historyCount > 0L) {
-			host.showHistoryButton();
+			MyGarageDetailFragment.showServiceHistoryButton(host);
 		}
 	}
 
@@ -45,10 +45,10 @@ final class HistoryCheckTask extends AsyncTask {
 	protected final Object doInBackground(Object params[]) {
 		Thread.currentThread().setName(
 				"MyGarageDetailView - setUpHistoryButton (AsyncTask)");
-		ServiceHistoryDataSource dataSource = new ServiceHistoryDataSource(host.getActivity());
+		ServiceHistoryStore dataSource = new ServiceHistoryStore(host.getActivity());
 		dataSource.open();
-		historyCount = dataSource.getHistoryCount(host.vehicle
-				.getCustomerVehicleId());
+		historyCount = dataSource.countByName(host.vehicle
+				.getLastServiceTime());
 		dataSource.close();
 
 		// The count travels in historyCount, not in the task result.

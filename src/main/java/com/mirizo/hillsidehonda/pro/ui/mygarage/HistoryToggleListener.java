@@ -15,7 +15,7 @@ final class HistoryToggleListener implements View.OnClickListener {
 		// Toggle the confirmed state of this record
 		activity.dataSource.open();
 		// The record is deleted and reinserted rather than updated in place.
-		activity.dataSource.deleteHistory(activity.history);
+		activity.dataSource.deleteByDate(activity.history);
 
 		// Only "true" and "false", in any case, flip. Any other value is reinserted unchanged.
 		if (activity.history.getConfirmed().equalsIgnoreCase(
@@ -27,7 +27,7 @@ final class HistoryToggleListener implements View.OnClickListener {
 		}
 
 		// Update the record in the database
-		activity.dataSource.insertHistory(activity.history);
+		activity.dataSource.insertServiceHistory(activity.history);
 		activity.dataSource.close();
 
 		// Go back to service history page

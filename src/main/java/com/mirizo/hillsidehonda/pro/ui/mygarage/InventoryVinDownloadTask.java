@@ -38,7 +38,9 @@ final class InventoryVinDownloadTask extends AsyncTask
 		activity.progressBar.bringToFront();
 
 		// Seeded from the activity here and written back in onPostExecute, so the activity field
-		// is only assigned on the main thread.
+		// is only assigned on the main thread. The last lookup's matches are cleared first, since
+		// the loader appends to the list.
+		activity.decodedVehicles.clear();
 		vehicles = activity.decodedVehicles;
 		super.onPreExecute();
 	}

@@ -40,10 +40,11 @@ final class LoadVehiclesTask extends AsyncTask {
 		Log.d( "TEST", "There are " + detailView.vehicles.size() + " vehicles in the db");
 		// The name and vehicle are resolved before any view setup, because the calls below read
 		// detailView.vehicle.
-		detailView.selectedVehicleName = MyGarageDetailFragment.findVehicleName(detailView, detailView.vehicles );
-		detailView.vehicle = MyGarageDetailFragment.findVehicle( detailView, detailView.vehicles );
+		detailView.selectedVehicleName = MyGarageDetailFragment.getChosenVehicleName(detailView, detailView.vehicles );
+		detailView.vehicle = MyGarageDetailFragment.findChosenVehicle( detailView, detailView.vehicles );
 
-		MyGarageDetailFragment.setupVehicleViews(detailView);
+		MyGarageDetailFragment.buildAnalyticsParams(detailView);
+		MyGarageDetailFragment.showVehicleMake(detailView);
 		detailView.populateDetails();
 
 		// Service data is fetched only when a "service" department exists; otherwise the
@@ -51,7 +52,7 @@ final class LoadVehiclesTask extends AsyncTask {
 		if (DepartmentManager.hasDepartment(detailView.context, "service")) {
 			new FetchVehicleDataTask(detailView, (byte) 0).execute();
 		} else {
-			MyGarageDetailFragment.showNoServiceInfo(detailView);
+			MyGarageDetailFragment.hideServiceButtons(detailView);
 		}
 
 		detailView.loadPhoto();
@@ -59,7 +60,7 @@ final class LoadVehiclesTask extends AsyncTask {
 
 		// A true loadDropOff extra opens drop-off straight after loading.
 		if ( detailView.getActivity().getIntent().getBooleanExtra( "loadDropOff", false ) ) {
-			MyGarageDetailFragment.openDropOff( detailView );
+			MyGarageDetailFragment.onDropOffClicked( detailView );
 		}
 		super.onPostExecute(param);
 	}

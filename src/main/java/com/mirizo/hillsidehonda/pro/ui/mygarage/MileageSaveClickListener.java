@@ -14,12 +14,12 @@ final class MileageSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// make sure the fields are not empty
-		if (activity.odometerField.getText().toString().length() == 0 || activity.odometerConfirmField.getText().toString().length() == 0) {
+		if (activity.currentMileageInput.getText().toString().length() == 0 || activity.estimateInput.getText().toString().length() == 0) {
 			String alertMessage = activity.getString(R.string.please_make_sure_the_mileage_fields_are_filled_out_);
-			VehicleMileageActivity.showMessage(activity, alertMessage);
+			VehicleMileageActivity.displayMessage(activity, alertMessage);
 		} else if (VehicleMileageActivity.isMileageValid(activity)) {
 			VehicleMileageActivity.saveMileage(activity);
-			VehicleMileageActivity.closeMileageEntry(activity);
+			VehicleMileageActivity.openNextScreen(activity);
 		}
 	}
 }

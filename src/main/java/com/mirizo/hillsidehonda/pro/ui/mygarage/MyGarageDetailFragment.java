@@ -124,7 +124,7 @@ public final class MyGarageDetailFragment extends Fragment {
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         int thumbSizeDp = 200;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -206,14 +206,14 @@ public final class MyGarageDetailFragment extends Fragment {
         largeImage = (ImageView) getView().findViewById(R.id.myGarageDetailLargeImage);
 
         // async to get vehicle info
-        LoadVehiclesTask task = new LoadVehiclesTask(this);
+        LoadVehiclesTask task = new LoadVehiclesTask(this, (byte) 0);
         // The vehicle details, photo and service buttons depend on this load; until it finishes,
         // vehicle and vehicles are not filled in by this method.
         task.execute();
     }
 
     final void fetchAppointment() {
-        HistoryCheckTask aptTask = new HistoryCheckTask(this);
+        HistoryCheckTask aptTask = new HistoryCheckTask(this, (byte) 0);
         aptTask.execute();
     }
 
@@ -386,7 +386,7 @@ public final class MyGarageDetailFragment extends Fragment {
                     AppUtils.fitHeightToDrawable(largeImage, getActivity());
 
                     // create background image and save it
-                    BackgroundImageTask backgroundImageTask = new BackgroundImageTask(this);
+                    BackgroundImageTask backgroundImageTask = new BackgroundImageTask(this, (byte) 0);
                     backgroundImageTask.execute(context, 0, bitmap, getString(R.string.my_garage_background_image));
                 } else {
                     // Show the placeholder image if the cached bitmap could not be found
@@ -537,7 +537,7 @@ public final class MyGarageDetailFragment extends Fragment {
                     // A vehicle without a VIN is migrated first; the edit screen opens directly
                     // only for vehicles that already have one.
                     if (VehicleMigration.isVinMissing(vehicle)) {
-                        MigrateVehicleTask migrateTask = new MigrateVehicleTask(this);
+                        MigrateVehicleTask migrateTask = new MigrateVehicleTask(this, (byte) 0);
                         migrateTask.execute();
                     } else {
                         final Intent newActivity = new Intent(getActivity(), VehicleAddEditView.class);
@@ -658,6 +658,15 @@ public final class MyGarageDetailFragment extends Fragment {
         scheduleServiceLayout.setWeightSum((float) 10);
     }
 
+    // The drop-off button shows only while VSM drop-off is off
+    static void updateDropOffState(MyGarageDetailFragment fragment) {
+        if (fragment.vsmDropOffEnabled) {
+            fragment.hideDropOffButton();
+        } else {
+            fragment.showDropOffButton();
+        }
+    }
+
     /*
      * (non-Javadoc)
      *
@@ -700,11 +709,11 @@ public final class MyGarageDetailFragment extends Fragment {
     static void buildAnalyticsParams(MyGarageDetailFragment fragment) {
         // The string is appended to every analytics event from this screen, e.g.
         // "/year=A/make=B/model=C".
-        fragment.analyticsParams = "/year=" + fragment.vehicle.getDriveType() + "/make=" + fragment.vehicle.getBrand() + "/model=" + fragment.vehicle.getDealerCode();
+        fragment.analyticsParams = "/year=" + fragment.vehicle.getDriveType() + "/make=" + fragment.vehicle.getFuelType() + "/model=" + fragment.vehicle.getDealerCode();
         // The customer vehicle id is added only when it is positive, so a zero or negative id is
         // left out.
-        if (fragment.vehicle.getCustomerVehicleId() > 0L) {
-            fragment.analyticsParams = fragment.analyticsParams + "/customer_vehicle_id=" + fragment.vehicle.getCustomerVehicleId();
+        if (fragment.vehicle.getLastServiceTime() > 0L) {
+            fragment.analyticsParams = fragment.analyticsParams + "/customer_vehicle_id=" + fragment.vehicle.getLastServiceTime();
         }
     }
 
@@ -714,8 +723,8 @@ public final class MyGarageDetailFragment extends Fragment {
     }
 
     static void showVehicleMake(MyGarageDetailFragment fragment) {
-        String make = fragment.vehicle.getBrand();
-        ((MyGaragePager) fragment.getActivity()).setVehicleMake(make);
+        String make = fragment.vehicle.getFuelType();
+        ((MyGaragePager) fragment.getActivity()).setSubtitle(make);
     }
 
     /**
@@ -736,13 +745,13 @@ public final class MyGarageDetailFragment extends Fragment {
             return;
         }
         if (VehicleMigration.isVinMissing(fragment.vehicle)) {
-            new MigrateVehicleTask(fragment).execute();
+            new MigrateVehicleTask(fragment, (byte) 0).execute();
             return;
         }
         AlertDialog.Builder dropOffAlert = new AlertDialog.Builder(fragment.context);
         dropOffAlert.setMessage(fragment.getString(R.string.dropOffOnlyDialog)).setCancelable(false)
-                .setNegativeButton(fragment.getString(R.string.no_thanks), new DropOffDeclineListener(fragment))
-                .setPositiveButton(R.string.yes, new DropOffConfirmListener(fragment));
+                .setNegativeButton(fragment.getString(R.string.no_thanks), new CancelDialogListener(fragment))
+                .setPositiveButton(R.string.yes, new ConfirmActionListener(fragment));
         dropOffAlert.create().show();
     }
 
@@ -778,7 +787,7 @@ public final class MyGarageDetailFragment extends Fragment {
      */
     static void saveDropOffRequest(MyGarageDetailFragment fragment, String[] result) {
         fragment.database.open();
-        fragment.vehicle.setDropOffId(Long.valueOf(result[1]).longValue());
+        fragment.vehicle.setModifiedTime(Long.valueOf(result[1]).longValue());
         fragment.database.updateDropOffId(fragment.vehicle, String.valueOf(result[1]));
         fragment.vehicle.setTrimCode("pending");
         fragment.database.updateStatus(fragment.vehicle, "pending");
@@ -831,18 +840,18 @@ public final class MyGarageDetailFragment extends Fragment {
             // also blocks deletion while it is in review.
             if (fragment.appointment.getStatus() == ServiceStatus.REQUESTED) {
                 fragment.database.open();
-                fragment.vehicle.setTrimCode(AppUtils.getStatusName(fragment.appointment.getStatus()));
+                fragment.vehicle.setTrimCode(AppUtils.getStatusLabel(fragment.appointment.getStatus()));
                 fragment.database.updateStatus(fragment.vehicle, fragment.vehicle.getTrimCode());
                 // Request types are compared ignoring case. "next_best" and "right_now" get fixed
                 // labels; any other type shows "date - time".
                 if (fragment.appointment.getRequestType() != null && fragment.appointment.getRequestType().equalsIgnoreCase("next_best")) {
-                    fragment.vehicle.setAppointmentTime("Next Best Date/Time");
+                    fragment.vehicle.setNextServiceDue("Next Best Date/Time");
                 } else if (fragment.appointment.getRequestType() != null && fragment.appointment.getRequestType().equalsIgnoreCase("right_now")) {
-                    fragment.vehicle.setAppointmentTime("Right Now");
+                    fragment.vehicle.setNextServiceDue("Right Now");
                 } else {
-                    fragment.vehicle.setAppointmentTime(fragment.appointment.getDate() + " - " + fragment.appointment.getTime());
+                    fragment.vehicle.setNextServiceDue(fragment.appointment.getDate() + " - " + fragment.appointment.getTime());
                 }
-                fragment.database.updateAppointmentTime(fragment.vehicle, fragment.vehicle.getAppointmentTime());
+                fragment.database.updateAppointmentTime(fragment.vehicle, fragment.vehicle.getNextServiceDue());
                 fragment.scheduleServiceBtnText.setText("Service Details");
                 fragment.vsmDescText.setText(R.string.date_time_not_yet_confirmed_in_review);
                 fragment.vsmBtnDesc.setBackgroundColor(Color.LTGRAY);
@@ -852,10 +861,10 @@ public final class MyGarageDetailFragment extends Fragment {
                 // pending.
                 if (!fragment.appointment.isDropOffPending()) {
                     fragment.database.open();
-                    fragment.vehicle.setAppointmentTime(fragment.appointment.getDate() + " - " + fragment.appointment.getTime());
-                    fragment.database.updateAppointmentTime(fragment.vehicle, fragment.vehicle.getAppointmentTime());
+                    fragment.vehicle.setNextServiceDue(fragment.appointment.getDate() + " - " + fragment.appointment.getTime());
+                    fragment.database.updateAppointmentTime(fragment.vehicle, fragment.vehicle.getNextServiceDue());
                     fragment.scheduleServiceBtnText.setText("Service Details");
-                    fragment.vsmDescText.setText("Appt. Confirmed - " + fragment.vehicle.getAppointmentTime());
+                    fragment.vsmDescText.setText("Appt. Confirmed - " + fragment.vehicle.getNextServiceDue());
                     fragment.vsmBtnDesc.setBackgroundColor(Color.parseColor(fragment.getString(R.color.green)));
                     fragment.addToCalendarBtn.setVisibility(View.VISIBLE);
                     fragment.hideDropOffButton();
@@ -870,7 +879,7 @@ public final class MyGarageDetailFragment extends Fragment {
                 fragment.vsmDescText.setText(R.string.vehicle_dropped_off_pending_service);
                 fragment.vsmBtnDesc.setBackgroundColor(Color.parseColor(fragment.getString(R.color.blue)));
                 fragment.database.open();
-                fragment.vehicle.setTrimCode(AppUtils.getStatusName(fragment.appointment.getStatus()));
+                fragment.vehicle.setTrimCode(AppUtils.getStatusLabel(fragment.appointment.getStatus()));
                 fragment.database.updateStatus(fragment.vehicle, fragment.vehicle.getTrimCode());
                 fragment.hideDropOffButton();
             } else if (fragment.appointment.getStatus() == ServiceStatus.IN_PROGRESS) {

@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.R;
-import com.mirizo.hillsidehonda.pro.data.database.VehicleDataSource;
-import com.mirizo.hillsidehonda.pro.data.xml.LocationSettings;
-import com.mirizo.hillsidehonda.pro.data.xml.ThemeLoader;
-import com.mirizo.hillsidehonda.pro.logic.adapters.MyGarageListAdapter;
+import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
+import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
+import com.mirizo.hillsidehonda.pro.data.xml.BackgroundImages;
+import com.mirizo.hillsidehonda.pro.logic.adapters.GarageListAdapter;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.util.LocationHelper;
+import com.mirizo.hillsidehonda.pro.logic.image.PreferredLocationDialog;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MyGarageFragment extends Fragment {
 	ArrayList vehicles;
 	Context context;
 	ListView garageList;
-	LocationHelper locationHelper;
+	PreferredLocationDialog locationHelper;
 	RelativeLayout emptyAddVehicleLayout;
 
 	@Override
@@ -64,8 +64,8 @@ public class MyGarageFragment extends Fragment {
 
 		// Set the screen background
 		ImageView bg = (ImageView) getView().findViewById(R.id.proMyGarageBg);
-		bg.setImageBitmap(ThemeLoader
-				.getBackground(getActivity()));
+		bg.setImageBitmap(BackgroundImages
+				.getCustomBackgroundBitmap(getActivity()));
 
 		// Set up the list view
 		this.garageList = (ListView) getView().findViewById(
@@ -75,7 +75,7 @@ public class MyGarageFragment extends Fragment {
 		this.emptyAddVehicleLayout = (RelativeLayout) getView().findViewById(
 				R.id.proMyGarageTabEmptyAddVehicle);
 
-		this.locationHelper = new LocationHelper(context);
+		this.locationHelper = new PreferredLocationDialog(context);
 
 		// With no vehicles, the empty-state views stay visible and tapping the prompt starts
 		// adding one. The list gets no adapter or listeners in this branch.
@@ -97,7 +97,7 @@ public class MyGarageFragment extends Fragment {
 
 			// Populate the list view
 			garageList
-					.setAdapter(new MyGarageListAdapter(
+					.setAdapter(new GarageListAdapter(
 							getActivity(), vehicles));
 			// Forces a redraw with the new adapter.
 			garageList.invalidate();
@@ -124,14 +124,14 @@ public class MyGarageFragment extends Fragment {
         // A null or empty reload leaves the previous adapter in place. List and empty-state
         // visibility is decided only in onActivityCreated.
         if (arraylist != null && arraylist.size() > 0) {
-            ListAdapter adapter = new MyGarageListAdapter(getActivity(),
+            ListAdapter adapter = new GarageListAdapter(getActivity(),
                     vehicles);
             garageList.setAdapter(adapter);
             garageList.invalidate();
         }
 
 		// Track this screen
-		AnalyticsTracker.trackScreen(context, "My Garage");		
+		AnalyticsTracker.trackScreenView(context, "My Garage");		
 		// The tracker uses context, which is set in onActivityCreated.
 		super.onResume();
 	}
@@ -140,7 +140,7 @@ public class MyGarageFragment extends Fragment {
 	 * Load up the user's vehicle list from the database
 	 */
 	private ArrayList loadVehicles() {
-        VehicleDataSource dataSource = new VehicleDataSource(getActivity());
+        VehicleDatabase dataSource = new VehicleDatabase(getActivity());
         dataSource.open();
 
         // The cast requires getAllVehicles to return an ArrayList; any other List type throws
@@ -167,8 +167,8 @@ public class MyGarageFragment extends Fragment {
         case R.id.menu_add_vehicle:
             // Adding a vehicle needs a chosen location, or the location id "default_location";
             // otherwise the location picker is shown instead.
-            if (locationHelper.hasLocation()
-                    || LocationSettings.getLocationId(context).equals("default_location")) {
+            if (locationHelper.isLocationValid()
+                    || AppSettings.isDefaultLocation(context)) {
 
                 AnalyticsTracker.trackEvent(
                         context,
@@ -177,7 +177,7 @@ public class MyGarageFragment extends Fragment {
                         "add_customer_vehicle/button_location=title_bar");
                 startAddVehicle();
             } else
-                locationHelper.showLocationPicker();
+                locationHelper.showLocationDialog();
             break;
         }
         // Returns true for every item, so this fragment claims all menu selections it receives.

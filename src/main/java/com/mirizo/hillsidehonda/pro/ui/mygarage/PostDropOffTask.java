@@ -3,7 +3,7 @@ package com.mirizo.hillsidehonda.pro.ui.mygarage;
 import android.os.AsyncTask;
 
 import com.mirizo.hillsidehonda.pro.logic.util.DropOffClient;
-import com.mirizo.hillsidehonda.pro.logic.util.NetworkUtils;
+import com.mirizo.hillsidehonda.pro.logic.image.ConnectionHelper;
 
 import org.apache.http.HttpEntity;
 
@@ -15,15 +15,15 @@ final class PostDropOffTask extends AsyncTask {
     
     HttpEntity dropOffEntity;
     boolean succeeded;
-    final MyGarageDetailView host;
+    final MyGarageDetailFragment host;
 
     
-    private PostDropOffTask(MyGarageDetailView fragment) {
+    private PostDropOffTask(MyGarageDetailFragment fragment) {
         super();
         host = fragment;
     }
 
-    PostDropOffTask(MyGarageDetailView fragment, byte ignored) {
+    PostDropOffTask(MyGarageDetailFragment fragment, byte ignored) {
         this(fragment);
     }
     
@@ -34,12 +34,12 @@ final class PostDropOffTask extends AsyncTask {
         // When the device was offline, results is null and nothing is shown, but the views below
         // are still restored.
         if (succeeded) {
-            host.showDropOffResult(results);
-            host.refreshDropOffState();
+            MyGarageDetailFragment.saveDropOffRequest(host, results);
+            MyGarageDetailFragment.startDropOff(host);
         }
         // 8 is View.GONE and 0 is View.VISIBLE; this undoes what onPreExecute hid.
         host.migrationProgress.setVisibility(8);
-        host.contentLayout.setVisibility(0);
+        host.scheduleServiceLayout.setVisibility(0);
         super.onPostExecute(results);
         return;
     }
@@ -47,17 +47,17 @@ final class PostDropOffTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         host.migrationProgress.setVisibility(0);
-        host.contentLayout.setVisibility(8);
+        host.scheduleServiceLayout.setVisibility(8);
         return;
     }
 
     @Override
     protected final Object doInBackground(Object params[]) {
         String results[] = null;
-        Thread.currentThread().setName("MyGarageDetailView - postVehicleDropOffOnly (AsyncTask)");
+        Thread.currentThread().setName("MyGarageDetailFragment - postVehicleDropOffOnly (AsyncTask)");
         // The online check runs on the worker thread, and succeeded is read later in
         // onPostExecute.
-        succeeded = NetworkUtils.isOnline(host.context, true);
+        succeeded = ConnectionHelper.checkConnectionWithAlert(host.context, true);
         if (succeeded) {
             dropOffEntity = DropOffClient.postDropOff(host.context, host.vehicle);
             results = DropOffClient.parseResponse(dropOffEntity);

@@ -3,7 +3,7 @@ package com.mirizo.hillsidehonda.pro.ui.mygarage;
 import android.view.View;
 
 /**
- * Retry button handler that passes its fragment to retryLoad.
+ * Calendar button handler that passes its fragment to addAppointmentToCalendar.
  */
 final class RetryClickListener implements View.OnClickListener {
 	final MyGarageDetailFragment detailView;
@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyGarageDetailFragment.retryLoad(detailView);
+		MyGarageDetailFragment.addAppointmentToCalendar(detailView);
 	}
 }

@@ -67,23 +67,23 @@ final class ScheduleServiceTask extends AsyncTask {
 			// The external URL is used only if it is longer than one character and the scheduler
 			// flag is set. It opens in whatever app handles ACTION_VIEW.
 			if ( externalScheduleUrl != null && externalScheduleUrl.length() > 1 && detailView.vsmSchedulerEnabled ) {      // Schedule URL exists
-				if ( detailView.accessGate.isGranted() == true ) {
+				if ( detailView.accessGate.isLocationValid() == true ) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(externalScheduleUrl));
 					detailView.context.startActivity(intent);
 				} else {
-					detailView.accessGate.requestAccess();
+					detailView.accessGate.showLocationDialog();
 					detailView.scheduleServiceLayout.setVisibility( View.VISIBLE );
 				}
 			} else if ( detailView.vsmSchedulerEnabled && detailView.vsmDropOffEnabled || detailView.vehicle.getModifiedTime() == 0 ) {
-				if ( detailView.accessGate.isGranted() == true ) {
+				if ( detailView.accessGate.isLocationValid() == true ) {
 					AnalyticsTracker.trackEvent( detailView.context, "my_garage_vehicle_detail", "button_press", "schedule_service" );
 
 					Intent intent = new Intent(detailView.getActivity(), ScheduleServiceGuideStep1.class);
 					intent.putExtra("vehicleName", detailView.vehicle.getNickname());
 					detailView.getActivity().startActivity(intent);
 				} else {
-					detailView.accessGate.requestAccess();
+					detailView.accessGate.showLocationDialog();
 					detailView.scheduleServiceLayout.setVisibility( View.VISIBLE );
 				}
 			} else {
@@ -91,7 +91,7 @@ final class ScheduleServiceTask extends AsyncTask {
 				// If fetching data has failed begin another fetch attempt
 				if ( detailView.retryShown ) {
 					new FetchVehicleDataTask(detailView, (byte) 0).execute();
-				} else if ( detailView.accessGate.isGranted() == true ) {
+				} else if ( detailView.accessGate.isLocationValid() == true ) {
 					AnalyticsTracker.trackEvent(detailView.context, "my_garage_vehicle_detail", "button_press", "virtual_service_manager" + detailView.analyticsParams);
 					Intent intent = new Intent(detailView.getActivity(), VehicleDropOffActivity.class);
 					// A trim code of "pending" (any case) adds the isDropOffPending extra.
@@ -104,7 +104,7 @@ final class ScheduleServiceTask extends AsyncTask {
 					intent.putExtra("vehicleDropOffId", detailView.vehicle.getModifiedTime());
 					detailView.getActivity().startActivity(intent);
 				} else {
-					detailView.accessGate.requestAccess();
+					detailView.accessGate.showLocationDialog();
 					detailView.scheduleServiceLayout.setVisibility( View.VISIBLE );
 				}
 			}

@@ -14,7 +14,8 @@ final class TrimStyleItemClickListener implements AdapterView.OnItemClickListene
 
 	public final void onItemClick(AdapterView adapter, View view, int i, long l)
 	{
-		// Passes the tapped row position. The row id is ignored.
-		VehicleTrimStyleActivity.selectTrimStyle(activity, i);
+		// The tapped row is the trim group; its first A-code is taken. The row id is ignored.
+		activity.selectedIndex = i;
+		VehicleTrimStyleActivity.onStyleChosen(activity, 0);
 	}
 }

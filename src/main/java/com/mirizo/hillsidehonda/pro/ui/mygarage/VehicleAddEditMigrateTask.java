@@ -22,7 +22,7 @@ final class VehicleAddEditMigrateTask extends AsyncTask
 		if (s.booleanValue())
 		{
 			String prompt = view.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) + " \n\n" + view.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
-			view.vehicleSyncHelper.showMigrationPrompt(prompt, migrationIntent, view.progressBar);
+			view.vehicleSyncHelper.showUpdateAlert(prompt, migrationIntent, view.progressBar);
 		}
 		// The progress bar is hidden whether or not the prompt was shown.
 		view.progressBar.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ final class VehicleAddEditMigrateTask extends AsyncTask
 
 		// Written on the worker thread and read in onPostExecute, which AsyncTask runs after this
 		// returns.
-		migrationIntent = view.vehicleSyncHelper.migrateVehicle(view.vehicle, "VehicleAddEditView");
+		migrationIntent = view.vehicleSyncHelper.getMigrationIntent(view.vehicle, "VehicleAddEditView");
 		if (migrationIntent != null)
 		{
 			return Boolean.valueOf(true);

@@ -218,6 +218,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		model.setText(getIntent().getStringExtra("model"));
 		trim.setText(getIntent().getStringExtra("trim"));
 		aCode = getIntent().getStringExtra("aCode");
+		v.setWarrantyExpiry(getIntent().getStringExtra("style"));
 
 		return v;
 	}
@@ -231,7 +232,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		// finishes.
 		if (VehicleMigration.isVinMissing(vehicle))
 		{
-			new VehicleAddEditMigrateTask(this).execute();
+			new VehicleAddEditMigrateTask(this, (byte) 0).execute();
 		}
 
 		updateRequiredLabels();
@@ -630,7 +631,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		vehicleObj.setDriveType(year.getText().toString());
 		vehicleObj.setFuelType(make.getText().toString());
 		vehicleObj.setDealerCode(model.getText().toString());
-		vehicleObj.setTrim(trim.getText().toString());
+		vehicleObj.setWarrantyMiles(trim.getText().toString());
 		vehicleObj.setOwnerPhone(license.getText().toString());
 		vehicleObj.setColor(oilType.getText().toString());
 		vehicleObj.setInteriorColor(tireSize.getText().toString());
@@ -644,9 +645,10 @@ public class VehicleAddEditView extends AppCompatActivity {
 		vehicleObj.setWarrantyStart(warrantyCompany.getText().toString());
 		vehicleObj.setColorCode(warrantyPolicyNumber.getText().toString());
 		vehicleObj.setBodyCode(warrantyPhoneNumber.getText().toString());
-		// Notes and photo path have no edit field here, so they are copied from the loaded or
-		// picked vehicle. Without this a save would blank them.
+		// Notes, style and photo path have no edit field here, so they are copied from the loaded
+		// or picked vehicle. Without this a save would blank them.
 		vehicleObj.setLicensePlate(this.vehicle.getLicensePlate());
+		vehicleObj.setWarrantyExpiry(this.vehicle.getWarrantyExpiry());
 		vehicleObj.setDrivetrainCode(entryType);
 		vehicleObj.setTransmissionCode(this.vehicle.getTransmissionCode());
 		// New entries from year/make/model or VIN take aCode from the intent; edits keep the

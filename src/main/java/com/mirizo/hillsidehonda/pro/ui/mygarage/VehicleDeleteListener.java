@@ -19,7 +19,7 @@ final class VehicleDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The press is tracked before the delete runs.
 		AnalyticsTracker.trackEvent(view.context, view.analyticsScreen, "button_press", "/delete" + view.analyticsSuffix);
-		VehicleAddEditView.deleteVehicle(view, view.vehicle);
+		VehicleAddEditView.removeVehicle(view, view.vehicle);
 		Toast.makeText(view.context, R.string.your_vehicle_has_been_deleted_, Toast.LENGTH_LONG).show();
 
 		// Opening the tabs screen with tab extra 3 and finishing this screen means Back does not

@@ -17,7 +17,7 @@ import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
-import com.mirizo.hillsidehonda.pro.logic.util.InventorySettings;
+import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.image.VehicleMigration;
 
 import java.io.UnsupportedEncodingException;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class VehicleInputVinActivity extends AppCompatActivity {
 	EditText vinInput;
 	Button vinButton;
-	RelativeLayout loadingLayout;
-	ArrayList vinList = new ArrayList();
+	RelativeLayout progressBar;
+	ArrayList decodedVehicles = new ArrayList();
 	Context context = this;
 	Button rescanButton;
 	TextView instructions;
@@ -58,7 +58,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 		vinInput = (EditText)findViewById(R.id.proVehicleVinActivityInput);
 		vinButton = (Button)findViewById(R.id.proVehicleVinActivityButton);
 		rescanButton = (Button)findViewById(R.id.proVehicleVinRescanButton);
-		loadingLayout = (RelativeLayout)findViewById(R.id.proVehicleVinActivityLoadingImage);
+		progressBar = (RelativeLayout)findViewById(R.id.proVehicleVinActivityLoadingImage);
         instructions = (TextView)findViewById(R.id.proVehicleVinActivityInstructions);
 
 		fromWhatActivity = this.getIntent().getStringExtra("fromWhatActivity");
@@ -78,7 +78,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 			vin = this.getIntent().getStringExtra("vin");
 			vinInput.setText(vin);
 			rescanButton.setVisibility(View.VISIBLE);
-			rescanButton.setOnClickListener(new RescanClickListener(this));
+			rescanButton.setOnClickListener(new VinCameraClickListener(this));
             instructions.setText(R.string.please_verify_the_vin_below_is_correct_);
 		}else if(originalActivity.equalsIgnoreCase("inventory") || fromWhatActivity.equalsIgnoreCase("inventory")) {
             instructions.setText(R.string.please_enter_the_vin_vehicle_identification_number_found);
@@ -137,7 +137,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 	}
 
 	// Builds the VIN decoder request URL
-	static String getVinDecoderUrl(VehicleInputVinActivity activity, String vin) {
+	static String buildVinDecodeUrl(VehicleInputVinActivity activity, String vin) {
 		// Only the VIN is URL-encoded; the string resources are appended as they are.
 		return activity.getString(R.string.appcenter) + "/api/vin_decoder?api_key="
 				+ activity.getString(R.string.api_key) + "&bundle_id=" + activity.getString(R.string.bundle_id)
@@ -145,10 +145,10 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 	}
 
 	// Builds the inventory lookup URL for the given VIN
-	static String getInventoryUrl(VehicleInputVinActivity activity, String vin) {
+	static String buildInventoryUrl(VehicleInputVinActivity activity, String vin) {
 		String baseUrl = activity.getString(R.string.appcenter) + "/api/inventory_items.xml?api_key="
 				+ activity.getString(R.string.api_key) + "&bundle_id=" + activity.getString(R.string.bundle_id);
-		ArrayList inventoryIds = InventorySettings.getInventoryIds(activity);
+		ArrayList inventoryIds = (ArrayList) DealerData.getDealerUrls(activity);
 		// Inventory ids are joined with commas, e.g. ["3", "7"] gives "3,7".
 		String ids = "";
 		for(int i = 0; i < inventoryIds.size(); i++) {
@@ -166,7 +166,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 		return query;
 	}
 
-	static String getProcessingEventName(VehicleInputVinActivity activity) {
+	static String getAnalyticsCategory(VehicleInputVinActivity activity) {
 		// The event name depends only on originalActivity, while the instruction text in onCreate
 		// also checks fromWhatActivity.
 		if(activity.originalActivity.equalsIgnoreCase("inventory")) {
@@ -176,7 +176,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 	}
 
 	// Opens the add/edit screen for the first decoded vehicle
-	static void openAddEditView(VehicleInputVinActivity activity, ArrayList vehicles) {
+	static void openVehicleAddEdit(VehicleInputVinActivity activity, ArrayList vehicles) {
 		// The list must not be empty. Only the first decoded vehicle is used, so its single trim,
 		// style and A-code are passed as plain strings. The forwarded extras come from the raw
 		// intent, not the normalised fields, so they may be null.
@@ -186,17 +186,17 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 		intent.putExtra("typeOfMessage", activity.getIntent().getStringExtra("typeOfMessage"));
 		intent.putExtra("chosenVehicleName", "fromVin");
 		intent.putExtra("vin", activity.vin);
-		intent.putExtra("year", decoded.getYear());
-		intent.putExtra("make", decoded.getMake());
-		intent.putExtra("model", decoded.getModel());
+		intent.putExtra("year", decoded.getDriveType());
+		intent.putExtra("make", decoded.getFuelType());
+		intent.putExtra("model", decoded.getDealerCode());
 		intent.putExtra("trim", decoded.getWarrantyMiles());
 		intent.putExtra("style", decoded.getWarrantyExpiry());
 		intent.putExtra("aCode", decoded.getOwnerEmail());
-		intent.putExtra("modelId", decoded.getModelId());
+		intent.putExtra("modelId", decoded.getPurchaseDate());
 		activity.startActivity(intent);
 	}
 
-	static void finishMigration(VehicleInputVinActivity activity, ArrayList vehicles) {
+	static void openMigration(VehicleInputVinActivity activity, ArrayList vehicles) {
 		// Needs a non-empty list and the vehicle loaded in onCreate. This screen is finished
 		// instead of opening another.
 		Vehicle decoded = (Vehicle) vehicles.get(0);
@@ -210,7 +210,7 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 	}
 
 	// Lets the user choose between the trims decoded for the VIN
-	static void openTrimStyleChooser(VehicleInputVinActivity activity, ArrayList vehicles) {
+	static void openTrimStyleSelection(VehicleInputVinActivity activity, ArrayList vehicles) {
 		// Year, make, model and modelId are taken from the first vehicle. Trim, style and aCode go
 		// out as parallel arrays of equal length for the chooser to group.
 		Vehicle decoded = (Vehicle) vehicles.get(0);
@@ -225,13 +225,13 @@ public class VehicleInputVinActivity extends AppCompatActivity {
 		intent.putExtra("typeOfMessage", activity.getIntent().getStringExtra("typeOfMessage"));
 		intent.putExtra("chosenVehicleName", "fromVin");
 		intent.putExtra("vin", activity.vin);
-		intent.putExtra("year", decoded.getYear());
-		intent.putExtra("make", decoded.getMake());
-		intent.putExtra("model", decoded.getModel());
+		intent.putExtra("year", decoded.getDriveType());
+		intent.putExtra("make", decoded.getFuelType());
+		intent.putExtra("model", decoded.getDealerCode());
 		intent.putExtra("trim", getTrims(vehicles));
 		intent.putExtra("style", getStyles(vehicles));
 		intent.putExtra("aCode", getACodes(vehicles));
-		intent.putExtra("modelId", decoded.getModelId());
+		intent.putExtra("modelId", decoded.getPurchaseDate());
 		activity.startActivity(intent);
 	}
 }

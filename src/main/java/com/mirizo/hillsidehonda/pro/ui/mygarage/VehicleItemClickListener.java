@@ -32,9 +32,9 @@ final class VehicleItemClickListener implements AdapterView.OnItemClickListener 
 				+ ((Vehicle) garageTab.vehicles.get(position)).getModel();
 		// An id of 0 is left out of the label, e.g. "customer_vehicle/year=2015/make=M/model=C"
 		// gains "/customer_vehicle_id=42" only when the id is 42.
-		if (((Vehicle) garageTab.vehicles.get(position)).getCustomerVehicleId() != 0L) {
+		if (((Vehicle) garageTab.vehicles.get(position)).getLastServiceTime() != 0L) {
 			googleEventLabel += "/customer_vehicle_id="
-					+ ((Vehicle) garageTab.vehicles.get(position)).getCustomerVehicleId();
+					+ ((Vehicle) garageTab.vehicles.get(position)).getLastServiceTime();
 		}
 		AnalyticsTracker.trackEvent(garageTab.context, "my_garage_list", "button_press",
 				googleEventLabel);
@@ -44,7 +44,7 @@ final class VehicleItemClickListener implements AdapterView.OnItemClickListener 
 		// The pager receives the vehicle count and the chosen vehicle's name, not its position.
 		intent.putExtra("numOfVehicles", garageTab.vehicles.size());
 		intent.putExtra("chosenVehicleName",
-				((Vehicle) garageTab.vehicles.get(position)).getVehicleName());
+				((Vehicle) garageTab.vehicles.get(position)).getNickname());
 		// Started from the activity, so the result goes to the activity, not to this fragment.
 		garageTab.getActivity().startActivityForResult(intent, 0);
 		return;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mirizo.hillsidehonda.pro.data.xml.LocationSettings;
+import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 
 final class VehicleItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -22,20 +22,20 @@ final class VehicleItemLongClickListener implements AdapterView.OnItemLongClickL
 		// A position one past the last vehicle is treated as an add-vehicle entry, under the same
 		// location rule.
 		if (position == garageTab.vehicles.size()) {
-            if (!garageTab.locationHelper.hasLocation() &&
-                    !LocationSettings.getLocationId(garageTab.context).equals("default_location")) {
-                garageTab.locationHelper.showLocationPicker();
+            if (!garageTab.locationHelper.isLocationValid() &&
+                    !AppSettings.isDefaultLocation(garageTab.context)) {
+                garageTab.locationHelper.showLocationDialog();
             } else {
                 garageTab.startAddVehicle();
             }
-        } else if (!garageTab.locationHelper.hasLocation() &&
-        !LocationSettings.getLocationId(garageTab.context).equals("default_location")) {
-            garageTab.locationHelper.showLocationPicker();
+        } else if (!garageTab.locationHelper.isLocationValid() &&
+        !AppSettings.isDefaultLocation(garageTab.context)) {
+            garageTab.locationHelper.showLocationDialog();
         } else {
             Intent intent = new Intent(garageTab.getActivity(),
                     VehicleAddEditView.class);
             intent.putExtra("chosenVehicleName",
-                    ((Vehicle) garageTab.vehicles.get(position)).getVehicleName());
+                    ((Vehicle) garageTab.vehicles.get(position)).getNickname());
             garageTab.getActivity().startActivityForResult(intent, 0);
 		}
 		// Returning false reports the long press as unconsumed, so the list may still deliver the

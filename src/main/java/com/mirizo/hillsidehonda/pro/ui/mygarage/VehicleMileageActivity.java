@@ -33,7 +33,7 @@ public class VehicleMileageActivity extends AppCompatActivity {
     Context context = this;
     String previousMileage;
     String fromWhatActivity = "";
-    VehicleMigration mileageHelper;
+    VehicleMigration vehicleSyncHelper;
 
     static void displayMessage(VehicleMileageActivity activity, String message) {
         activity.showMessage(message);
@@ -51,10 +51,10 @@ public class VehicleMileageActivity extends AppCompatActivity {
         ActionBarHelper.setupActionBar(this, false, getString(R.string.mileage_history));
 
         chosenVehicle = getIntent().getParcelableExtra("chosenVehicle");
-        mileageHelper = new VehicleMigration(this);
+        vehicleSyncHelper = new VehicleMigration(this);
 
         if(VehicleMigration.isVinMissing(chosenVehicle)){
-            new VehicleMileageMigrateTask(this).execute();
+            new VehicleMileageMigrateTask(this, (byte) 0).execute();
         }
 
         currentMileageInput = (EditText) findViewById(R.id.proVehicleCurrentMileage);
@@ -120,7 +120,7 @@ public class VehicleMileageActivity extends AppCompatActivity {
         // updateMileage is called with it.
         activity.vehicleDatabase.open();
         activity.chosenVehicle.setMileage(activity.currentMileageInput.getText().toString());
-        activity.chosenVehicle.setServiceInterval(activity.estimateInput.getText().toString());
+        activity.chosenVehicle.setServiceIntervalMiles(activity.estimateInput.getText().toString());
         activity.vehicleDatabase.updateMileage(activity.chosenVehicle, activity.chosenVehicle.getMileage());
     }
 
@@ -131,6 +131,7 @@ public class VehicleMileageActivity extends AppCompatActivity {
         if (fromWhatActivity != null && fromWhatActivity.equals("service_guide")) {
             Intent intent = new Intent(activity, ScheduleServiceGuideStep1.class);
             intent.putExtra("resetOdometer", activity.currentMileageInput.getText().toString());
+            intent.putExtra("vehicleName", activity.chosenVehicle.getNickname());
             activity.startActivityForResult(intent, 0);
             return;
         }

@@ -26,7 +26,7 @@ final class VehicleMileageMigrateTask extends AsyncTask
 		if (s.booleanValue())
 		{
 			String prompt = activity.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) + " \n\n" + activity.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
-			activity.vehicleSyncHelper.showMigrationPrompt(prompt, migrationIntent, loadingLayout);
+			activity.vehicleSyncHelper.showUpdateAlert(prompt, migrationIntent, loadingLayout);
 		}
 		// The loading layout is hidden in both outcomes.
 		loadingLayout.setVisibility(View.GONE);
@@ -39,14 +39,14 @@ final class VehicleMileageMigrateTask extends AsyncTask
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		// Captured on the main thread before doInBackground reads it.
-		vehicle = activity.vehicle;
+		vehicle = activity.chosenVehicle;
   }
 
   protected final Object doInBackground(Object[] objArr)
   {
 		Thread.currentThread().setName("VehicleMileageActivity - migrateVehicle (AsyncTask)");
 
-		migrationIntent = activity.vehicleSyncHelper.migrateVehicle(vehicle, "VehicleMileageActivity");
+		migrationIntent = activity.vehicleSyncHelper.getMigrationIntent(vehicle, "VehicleMileageActivity");
 		if (migrationIntent != null)
 		{
 			return Boolean.valueOf(true);

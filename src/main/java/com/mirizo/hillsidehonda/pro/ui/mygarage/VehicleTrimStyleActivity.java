@@ -15,7 +15,7 @@ import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
-import com.mirizo.hillsidehonda.pro.logic.util.VehicleSyncHelper;
+import com.mirizo.hillsidehonda.pro.logic.image.ServerRequester;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 
@@ -149,17 +149,17 @@ public class VehicleTrimStyleActivity extends AppCompatActivity {
 		VehicleDatabase database = new VehicleDatabase(activity);
 		database.open();
 		Vehicle vehicle = database.getVehicle(chosenVehicleName);
-		vehicle.setACode(((StringCollector)activity.trimList.get(activity.selectedIndex)).getItem(itemIndex));
-		vehicle.setTrimName(((StringCollector)activity.trimList.get(activity.selectedIndex)).getName());
-		vehicle.setYear(activity.getIntent().getStringExtra("year"));
-		vehicle.setMake(activity.getIntent().getStringExtra("make"));
-		vehicle.setModel(activity.getIntent().getStringExtra("model"));
+		vehicle.setOwnerEmail(((StringCollector)activity.trimList.get(activity.selectedIndex)).getItem(itemIndex));
+		vehicle.setWarrantyMiles(((StringCollector)activity.trimList.get(activity.selectedIndex)).getName());
+		vehicle.setDriveType(activity.getIntent().getStringExtra("year"));
+		vehicle.setFuelType(activity.getIntent().getStringExtra("make"));
+		vehicle.setDealerCode(activity.getIntent().getStringExtra("model"));
 		Log.d("TEST", "Setting the Acode in the db");
 		database.updateACode(vehicle);
 		Log.d("TEST", "Acode from db is: " + database.getVehicle(chosenVehicleName).getOwnerEmail());
-		database.updateYear(vehicle, vehicle.getYear());
-		database.updateMake(vehicle, vehicle.getMake());
-		database.updateModel(vehicle, vehicle.getModel());
+		database.updateYear(vehicle, vehicle.getDriveType());
+		database.updateMake(vehicle, vehicle.getFuelType());
+		database.updateModel(vehicle, vehicle.getDealerCode());
 		database.updateTrim(vehicle, vehicle.getWarrantyMiles());
 		database.updateStyle(vehicle, vehicle.getWarrantyExpiry());
 		Intent intent;
@@ -180,10 +180,10 @@ public class VehicleTrimStyleActivity extends AppCompatActivity {
 			intent = new Intent(activity, ScheduleServiceGuideStep1.class);
 			intent.putExtra("vehicleName", vehicle.getNickname());
 			intent.putExtra("displaySuccessMessage", activity.getIntent().getStringExtra("displaySuccessMessage"));
-			VehicleSyncHelper syncHelper = new VehicleSyncHelper(activity);
+			ServerRequester syncHelper = new ServerRequester(activity);
 			// The sync runs only when a user id is stored. An empty id skips it.
 			if(!UserPrefs.getUserId(activity).equalsIgnoreCase("")) {
-				syncHelper.syncVehicle(vehicle, activity);
+				syncHelper.sendVehicle(vehicle, activity);
 			}
 		}
 		activity.startActivity(intent);

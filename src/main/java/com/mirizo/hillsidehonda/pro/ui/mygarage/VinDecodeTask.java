@@ -31,7 +31,7 @@ final class VinDecodeTask extends AsyncTask
 		Boolean successful = (Boolean)result;
 		activity.progressBar.setVisibility(View.GONE);
 		if (vehicles != null && vehicles.size() == 1) {
-			if (!activity.migrationMode) {
+			if (!activity.fromMigration) {
 				AnalyticsTracker.trackEvent(activity.context, VehicleInputVinActivity.getAnalyticsCategory(activity), "action_result", "vin_decode_succeeded");
 				// just open vehicle add edit view with the info from this vehicle
 				VehicleInputVinActivity.openVehicleAddEdit(activity, vehicles);

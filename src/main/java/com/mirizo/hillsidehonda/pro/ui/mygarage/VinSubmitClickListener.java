@@ -29,7 +29,7 @@ final class VinSubmitClickListener implements View.OnClickListener
 			return;
 		} 
 		// check if activity called by "inventory"
-		if (activity.fromWhatActivity.equalsIgnoreCase("inventory") || activity.previousActivity.equalsIgnoreCase("inventory")){
+		if (activity.fromWhatActivity.equalsIgnoreCase("inventory") || activity.originalActivity.equalsIgnoreCase("inventory")){
 			new InventoryVinDownloadTask(activity, (byte) 0).execute(new String[] { VehicleInputVinActivity.buildInventoryUrl(activity, activity.vin) });
 		} else {
 			new VinDecodeTask(activity, (byte) 0).execute(new String[] { VehicleInputVinActivity.buildVinDecodeUrl(activity, activity.vin) });

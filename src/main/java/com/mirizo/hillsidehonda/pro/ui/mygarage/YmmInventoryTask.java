@@ -99,7 +99,7 @@ final class YmmInventoryTask extends AsyncTask {
                 Thread.currentThread().setName("VehicleYMMActivity - DownloadInventoryData (AsyncTask)");
                 // IO and XML parse errors are only printed, and the task still reports success.
                 try {
-                        VehicleYMMActivity.downloadInventory(activity, VehicleYMMActivity.buildInventoryUrl(activity));
+                        VehicleYMMActivity.parseYmmItems(activity, VehicleYMMActivity.buildYmmUrl(activity));
                 } catch (IOException e) {
                         e.printStackTrace();
                 } catch (XmlPullParserException e) {

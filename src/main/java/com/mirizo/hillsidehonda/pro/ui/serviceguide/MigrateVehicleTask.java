@@ -31,7 +31,7 @@ final class MigrateVehicleTask extends AsyncTask {
         Boolean result = (Boolean)paramObject;
         if (result) {
             String str = this.step.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) + "\n\n" + this.step.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
-            this.step.migrationHelper.showMigrationDialog(str, this.migrateIntent, this.progressView);
+            this.step.migrationHelper.showUpdateAlert(str, this.migrateIntent, this.progressView);
         }
         // Hidden whatever the result, including after the dialog is shown.
         this.progressView.setVisibility(View.GONE);

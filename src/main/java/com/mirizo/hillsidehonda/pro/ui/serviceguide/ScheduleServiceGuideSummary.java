@@ -197,9 +197,9 @@ public class ScheduleServiceGuideSummary extends AppCompatActivity implements Mi
         // option when this screen returns.
         summaryItems.clear();
 
-        // Any transport type other than "none" (case-insensitive) gets a default "No" entry.
+        // Any transport type other than "none" (case-insensitive) gets the rental/loaner choice.
         if(!requestType.equalsIgnoreCase("none")){
-            summaryItems.add("No");
+            summaryItems.add(isProjectedDate.equalsIgnoreCase("true") ? "Yes" : "No");
         }
 
         if(showAdvisorSelector){
@@ -266,17 +266,16 @@ public class ScheduleServiceGuideSummary extends AppCompatActivity implements Mi
      */
     static void sendAppointment(ScheduleServiceGuideSummary summary) {
         String advisorId = DealerData.getSelectedOption(summary.context).getId();
-        String couponCode = summary.getIntent().getStringExtra("couponCode");
+        String couponCode = summary.getIntent().getStringExtra("couponCode") == null ? "" : summary.getIntent().getStringExtra("couponCode");
         // "0" means no specific advisor was chosen
         String selectedAdvisorId = advisorId.equalsIgnoreCase("0") ? "" : advisorId;
         summary.sendingOverlay.setVisibility(View.VISIBLE);
         summary.sendingOverlay.bringToFront();
-        // Only the text "true", in any letter case, marks the date as projected.
+        // The rental/loaner choice (SummaryOptionClickListener): only "true", in any letter case, asks for one.
         Boolean projectedDate = summary.isProjectedDate.equalsIgnoreCase("true") ? Boolean.TRUE : Boolean.FALSE;
-        // Passed as a positional array, so the order must match what the task expects when entries
-        // are added or removed.
-        Object[] params = {summary.context, summary.vehicle, notes, summary.getServiceItemsText(), summary.dateTimeType,
-                summary.date, summary.time, summary.timePeriod, projectedDate, selectedAdvisorId, couponCode};
+        // Passed as a positional array in MessageSendTask's order (comment, ..., loaner, advisor, notes).
+        Object[] params = {summary.context, summary.vehicle, couponCode, summary.getServiceItemsText(), summary.dateTimeType,
+                summary.date, summary.time, summary.timePeriod, projectedDate, selectedAdvisorId, notes};
         new SendAppointmentTask(summary).execute(params);
     }
 

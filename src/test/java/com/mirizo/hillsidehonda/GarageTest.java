@@ -1,0 +1,398 @@
+package com.mirizo.hillsidehonda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.hardware.Camera;
+import android.widget.LinearLayout;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
+import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
+import com.mirizo.hillsidehonda.pro.logic.pagers.MyGaragePager;
+import com.mirizo.hillsidehonda.pro.ui.CameraActivity;
+import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
+import com.mirizo.hillsidehonda.pro.ui.mygarage.ServiceHistoryActivity;
+import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleAddEditView;
+import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleMileageActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import appcenter.AppCenter;
+
+import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
+import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
+import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** My Garage: the vehicle list, entering a vehicle by VIN or year/make/model, the add/edit form. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageTest {
+    static final String CIVIC = "2HGFC2F59JH512345";   // one style in the stand-in's table
+    static final String ACCORD = "1HGCV1F34LA012345";  // three styles
+    AppCenter center;
+
+    @Before
+    public void startAppCenter() throws Exception {
+        center = new AppCenter();
+        center.start(8085);
+    }
+
+    @After
+    public void stopAppCenter() {
+        center.stop();
+    }
+
+    @Test
+    public void emptyGarageAddsAVehicleByFullManualEntry() {
+        ActionBarTabs tabs = openGarage();
+        tabs.findViewById(R.id.proMyGarageTabEmptyAddVehicle).performClick();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(4, choices.getListView().getAdapter().getCount());
+        shadowOf(choices).clickOnItem(3); // Full Manual Entry
+        Activity form = next(tabs);
+        type(form, R.id.proVehicleYear, "2012");
+        type(form, R.id.proVehicleMake, "Toyota");
+        type(form, R.id.proVehicleModel, "Corolla");
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        ActionBarTabs garage = (ActionBarTabs) next(form);
+        ListView list = garage.findViewById(R.id.myGarageListView);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView make = list.getAdapter().getView(0, null, list).findViewById(R.id.myGarageMakeTextView);
+        assertEquals("Toyota", make.getText().toString());
+    }
+
+    @Test
+    public void typedVinWithOneStyleFillsTheFormAndIsSavedAndSent() {
+        customer();
+        Activity vinEntry = vinEntry("myGarage", CIVIC);
+        Activity form = waitForNext(vinEntry);
+        assertEquals("Civic", text(form, R.id.proVehicleModel));
+        assertEquals("2018", text(form, R.id.proVehicleYear));
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        Vehicle saved = store(form).getVehicle("2018 Honda Civic");
+        assertEquals("4101", saved.getOwnerEmail());
+        assertEquals("LX 4dr Sedan", saved.getWarrantyExpiry());
+        Map<String, String> sent = waitForRecord("customer_vehicle");
+        assertEquals(CIVIC, sent.get("vin"));
+        assertEquals("LX", sent.get("trim"));
+    }
+
+    @Test
+    public void vinOfWrongLengthIsRefused() {
+        dealerData();
+        vinEntry("myGarage", CIVIC.substring(1));
+        assertEquals(app().getString(R.string.the_vin_number_needs_to_be_17_characters_in_length_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(center.received.stream().noneMatch(r -> r.path().equals("/api/vin_decoder")));
+    }
+
+    @Test
+    public void vinTheBackEndDoesNotKnowIsNotFound() {
+        dealerData();
+        vinEntry("myGarage", "JTDKB20U793123456");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app().getString(R.string.couldn_t_find_vin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void vinWithSeveralStylesLetsTheUserChooseTheTrim() {
+        dealerData();
+        Activity chooser = waitForNext(vinEntry("myGarage", ACCORD));
+        ListView trims = chooser.findViewById(R.id.proVehicleTrimStyleActivityListView);
+        assertEquals(3, trims.getAdapter().getCount());
+        shadowOf(trims).performItemClick(1);
+        Intent form = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("Sport", form.getStringExtra("trim"));
+        assertEquals("4002", form.getStringExtra("aCode"));
+        assertEquals("2020", form.getStringExtra("year"));
+    }
+
+    @Test
+    public void yearMakeModelListsComeFromTheBackEndUpToTheStyle() {
+        dealerData();
+        Activity ymm = Robolectric.buildActivity(com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleYMMActivity.class,
+                new Intent().putExtra("fromWhatActivity", "myGarage")).setup().get();
+        ListView list = ymm.findViewById(R.id.ymmListView);
+        for (String pick : new String[] {"2018", "Honda", "CR-V", "Touring AWD"}) {
+            waitFor(() -> contains(list, pick));
+            shadowOf(list).performItemClick(indexOf(list, pick));
+        }
+        Intent form = shadowOf(ymm).getNextStartedActivity();
+        assertEquals("CR-V", form.getStringExtra("model"));
+        assertEquals("Touring AWD", form.getStringExtra("trim"));
+        assertEquals("4202", form.getStringExtra("aCode"));
+    }
+
+    @Test
+    public void scannedVinGoesOnToTheVinScreen() throws Exception {
+        dealerData();
+        Activity scanner = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("fromWhatActivity", "myGarage")).setup().get();
+        BitMatrix bars = new MultiFormatWriter().encode("I" + CIVIC, BarcodeFormat.CODE_39, 800, 100);
+        byte[] frame = new byte[bars.getWidth() * bars.getHeight()];
+        for (int i = 0; i < frame.length; i++) frame[i] = bars.get(i % bars.getWidth(), i / bars.getWidth()) ? 0 : (byte) 255;
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Parameters size = camera.getParameters();
+        size.setPreviewSize(bars.getWidth(), bars.getHeight());
+        camera.setParameters(size);
+        ((Camera.PreviewCallback) ReflectionHelpers.getField(scanner, "previewCallback")).onPreviewFrame(frame, camera);
+        Activity vinEntry = next(scanner);
+        assertEquals(CIVIC, text(vinEntry, R.id.proVehicleVinActivityInput));
+        assertEquals("myGarage", vinEntry.getIntent().getStringExtra("originalActivity"));
+    }
+
+    @Test
+    public void formChecksTheYearAndKeepsStyleAndTrimOnEdit() {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "", "");
+        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        type(form, R.id.proVehicleYear, "1908");
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(app().getString(R.string.please_provide_a_valid_year_)));
+        type(form, R.id.proVehicleYear, "2018");
+        type(form, R.id.proVehicleLicense, "ABC 123");
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        Vehicle saved = store(form).getVehicle("Blue");
+        assertEquals("ABC 123", saved.getOwnerPhone());
+        assertEquals("LX", saved.getWarrantyMiles());
+        assertEquals("LX 4dr Sedan", saved.getWarrantyExpiry());
+    }
+
+    @Test
+    public void detailShowsTheVehicleAndRefusesDeleteWhileDroppedOff() {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "30000", "dropped_off");
+        Activity detail = Robolectric.buildActivity(MyGaragePager.class,
+                new Intent().putExtra("numOfVehicles", 1).putExtra("chosenVehicleName", "Blue")).setup().get();
+        waitFor(() -> text(detail, R.id.myGarageDetailMileage).length() > 0);
+        assertEquals("30,000 miles", text(detail, R.id.myGarageDetailMileage));
+        assertEquals(CIVIC, text(detail, R.id.myGarageDetailVin));
+        shadowOf(detail).clickMenuItem(R.id.menu_delete_vehicle);
+        assertEquals(app().getString(R.string.you_cannot_delete_a_vehicle_that_is_currently_dropped_off_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotNull(store(detail).getVehicle("Blue"));
+        shadowOf(detail).clickMenuItem(R.id.menu_edit_mileage);
+        assertFalse(shadowOf(detail).getNextStartedActivity().hasFileDescriptors()); // the system refuses those
+    }
+
+    @Test
+    public void newMileageMustBeHigherThanTheLast() {
+        dealerData();
+        Vehicle blue = stored("Blue", CIVIC, "4101", "30000", "");
+        Activity mileage = Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", blue)).setup().get();
+        type(mileage, R.id.proVehicleCurrentMileage, "20000");
+        mileage.findViewById(R.id.proVehicleMileageSaveButton).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("30000"));
+        type(mileage, R.id.proVehicleCurrentMileage, "35000");
+        mileage.findViewById(R.id.proVehicleMileageSaveButton).performClick();
+        assertEquals("35000", store(mileage).getVehicle("Blue").getMileage());
+    }
+
+    @Test
+    public void serviceRequestShowsPendingInHistoryAndCanBeMarkedComplete() {
+        dealerData();
+        Activity history = Robolectric.buildActivity(ServiceHistoryActivity.class, new Intent().putExtra("fromMailActivity", true)
+                .putExtra("customerVehicleId", 7L).putExtra("service_type", "Oil change")
+                .putExtra("requested_datetime", "05/03/2024 9:30 AM").putExtra("comments", "Noise when braking")).setup().get();
+        LinearLayout rows = history.findViewById(R.id.ServiceHistoryLayout);
+        assertEquals(1, rows.getChildCount());
+        rows.findViewById(0).performClick();
+        Activity detail = next(history);
+        assertEquals("Oil change", text(detail, R.id.myGarageServiceHistoryDetailServiceType));
+        detail.findViewById(R.id.myGarageServiceHistoryDetailBtn).performClick();
+        ServiceHistoryStore store = new ServiceHistoryStore(detail);
+        store.open();
+        assertEquals("true", store.getServiceHistoriesByName(7).get(0).getCompleted());
+    }
+
+    @Test
+    public void vehicleWithoutStyleIsConfirmedByItsVin() {
+        dealerData();
+        Vehicle old = stored("Old", ACCORD, "", "1000", "");
+        Activity mileage = Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", old)).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity chooser = next(mileage);
+        shadowOf((ListView) chooser.findViewById(R.id.proVehicleTrimStyleActivityListView)).performItemClick(2);
+        Vehicle confirmed = store(chooser).getVehicle("Old");
+        assertEquals("4003", confirmed.getOwnerEmail());
+        assertEquals("EX-L", confirmed.getWarrantyMiles());
+        assertEquals("2020", confirmed.getDriveType());
+    }
+
+    @Test
+    public void vinNotValidOffersOtherWaysAndIgnoreKeepsTheVehicleAsEntered() {
+        dealerData();
+        Vehicle old = stored("Old", "JTDKB20U793123456", "", "1000", "");
+        Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", old)).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("VIN Not Valid", shadowOf(options).getTitle().toString());
+        assertEquals(4, options.getListView().getAdapter().getCount());
+        shadowOf(options).clickOnItem(3); // Ignore
+        assertEquals("manualEntry", store(options.getContext()).getVehicle("Old").getDrivetrainCode());
+    }
+
+    @Test
+    public void vinLookupInInventoryOpensTheMatchOrSaysNotFound() {
+        dealerData();
+        Activity inventory = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AlertHelper.openVinScanner(inventory, "inventory");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Manually Enter VIN
+        Activity vinEntry = next(inventory);
+        type(vinEntry, R.id.proVehicleVinActivityInput, "1HGCI25N100000XXX");
+        vinEntry.findViewById(R.id.proVehicleVinActivityButton).performClick();
+        waitFor(() -> shadowOf(vinEntry).peekNextStartedActivity() != null);
+        assertEquals(InventoryFragmentStatePager.class.getName(), shadowOf(vinEntry).getNextStartedActivity().getComponent().getClassName());
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        type(vinEntry, R.id.proVehicleVinActivityInput, CIVIC);
+        vinEntry.findViewById(R.id.proVehicleVinActivityButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != choices);
+        assertEquals(app().getString(R.string.couldn_t_find_vin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    // --- the way there
+
+    /** Starts the app, then opens the main screen on My Garage the way the garage's screens do (tab 3). */
+    ActionBarTabs openGarage() {
+        TestApp.startApp();
+        ActionBarTabs tabs = Robolectric.buildActivity(ActionBarTabs.class, new Intent(app(), ActionBarTabs.class).putExtra("tab", 3)).setup().get();
+        idle();
+        return tabs;
+    }
+
+    /** The dealer's data as the start leaves it: apps.xml from the app center in the app's files. */
+    void dealerData() {
+        try (java.io.OutputStream out = app().openFileOutput("apps.xml", 0)) {
+            out.write(center.appsXml.replace("{base}", center.base()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void customer() {
+        dealerData();
+        app().getSharedPreferences("UserData", 0).edit().putString("customerId", "1001").commit();
+    }
+
+    /** The VIN screen as the entry dialog opens it, with the VIN typed and submitted. */
+    Activity vinEntry(String from, String vin) {
+        Activity screen = Robolectric.buildActivity(com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleInputVinActivity.class,
+                new Intent().putExtra("fromWhatActivity", from).putExtra("entryType", "manualEntry")).setup().get();
+        type(screen, R.id.proVehicleVinActivityInput, vin);
+        screen.findViewById(R.id.proVehicleVinActivityButton).performClick();
+        idle();
+        return screen;
+    }
+
+    static Activity next(Activity from) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Activity waitForNext(Activity from) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        return next(from);
+    }
+
+    Map<String, String> waitForRecord(String kind) {
+        waitFor(() -> !center.records(kind).isEmpty());
+        return center.records(kind).get(0);
+    }
+
+    /** A vehicle as the form stores it (year/make/model in their garage fields, style from the VIN). */
+    static Vehicle stored(String name, String vin, String styleId, String mileage, String status) {
+        Vehicle v = new Vehicle();
+        v.setNickname(name);
+        v.setEngine(vin);
+        v.setDriveType("2018");
+        v.setFuelType("Honda");
+        v.setDealerCode("Civic");
+        v.setWarrantyMiles(styleId.isEmpty() ? "" : "LX");
+        v.setWarrantyExpiry(styleId.isEmpty() ? "" : "LX 4dr Sedan");
+        v.setOwnerEmail(styleId);
+        v.setMileage(mileage);
+        v.setTrimCode(status);
+        VehicleDatabase store = new VehicleDatabase(app());
+        store.open();
+        return store.insertVehicle(v);
+    }
+
+    static VehicleDatabase store(android.content.Context context) {
+        VehicleDatabase store = new VehicleDatabase(context);
+        store.open();
+        return store;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean contains(ListView list, String value) {
+        return indexOf(list, value) >= 0;
+    }
+
+    static int indexOf(ListView list, String value) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (value.equals(list.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    static android.content.Context app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and the stand-in answer meanwhile). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
