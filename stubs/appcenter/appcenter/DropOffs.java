@@ -7,10 +7,10 @@
  *                                        vin: a new drop-off, pending the dealer's confirmation;
  *                                        answers "true,<id>"
  *   GET  /api/vehicle_drop_offs.xml?drop_off_id=N   the drop-off (<vehicle_drop_off/> when unknown):
- *        <vehicle_drop_off><id/><status/> (pending, dropped_off, in_progress, ready_for_pickup, closed)
+ *        <vehicle_drop_off><id/><status/> (pending, confirming, dropped_off, in_progress, ready_for_pickup, closed)
  *          <drop_off_pending/> <active/> <reviewed/> (true|false) <request_type/> (next_best|specific)
  *          <date/> <time/> <date_time/> (yyyy-MM-dd HH:mm:ssz) <loaner/> <notes/> <remaining_item_count/>
- *          <service_items><service_item><name/><status/> ("", in_progress, item_complete)</service_item></service_items>
+ *          <service_items><service_item><name/><status/> (pending, in_progress, item_complete)</service_item></service_items>
  *          <chat_items><chat_item><id/><type/><message/><time/>[<status/><amount/><url/>]</chat_item></chat_items>
  *        </vehicle_drop_off>   chat types as the app numbers them: 6 a status line, 10 a payment
  *        request (status pending, user_declined, payment_declined, payment_approved), 11 the
@@ -80,11 +80,11 @@ public final class DropOffs {
         push(dropOff, "confirmed", "Your drop-off is confirmed.");
     }
 
-    /** The drop-off moves on: dropped_off, in_progress or ready_for_pickup. */
+    /** The drop-off moves on: confirming, dropped_off, in_progress or ready_for_pickup. */
     public void move(String id, String status) throws Exception {
         DropOff dropOff = dropOffs.get(id);
         dropOff.fields.put("status", status);
-        String itemStatus = status.equals("in_progress") ? "in_progress" : status.equals("ready_for_pickup") ? "item_complete" : "";
+        String itemStatus = status.equals("in_progress") ? "in_progress" : status.equals("ready_for_pickup") ? "item_complete" : "pending";
         dropOff.items.forEach(item -> item.put("status", itemStatus));
         dropOff.fields.put("remaining_item_count", itemStatus.equals("item_complete") ? "0" : String.valueOf(dropOff.items.size()));
         chat(dropOff, "6", status.replace('_', ' '));
@@ -113,7 +113,7 @@ public final class DropOffs {
         dropOff.fields.putAll(form(request.body()));
         dropOff.fields.putAll(Map.of("status", "pending", "drop_off_pending", "true", "active", "true", "reviewed", "true",
                 "request_type", "next_best", "date", "Next Best Date/Time", "loaner", "No", "notes", "Drop-off only"));
-        dropOff.items.add(new ConcurrentHashMap<>(Map.of("name", "Multi-point inspection", "status", "")));
+        dropOff.items.add(new ConcurrentHashMap<>(Map.of("name", "Multi-point inspection", "status", "pending")));
         dropOffs.put(dropOff.id, dropOff);
         return center.text("text/plain", "true," + dropOff.id);
     }

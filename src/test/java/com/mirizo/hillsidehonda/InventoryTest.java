@@ -59,12 +59,15 @@ public class InventoryTest {
         // The quote host is reached through the stand-in, as the start command does.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "8085");
+        // A sort pick then reaches the app once, as on a device (Robolectric's own spinner answers twice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void stopAppCenter() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         center.stop();
     }
 
@@ -183,7 +186,7 @@ public class InventoryTest {
         list.getSupportActionBar().setSelectedNavigationItem(9); // price low to high
         waitFor(() -> rows.getAdapter().getCount() == 20);
         assertTrue(center.received.stream().anyMatch(r -> r.query() != null && r.query().endsWith("&page=1&sort=sale-price_ASC")));
-        assertEquals(center.received.stream().map(r -> r.path() + "?" + r.query()).filter(q -> q.contains("inventory_")).toList().toString(), "$18,150", ((Inventory) rows.getAdapter().getItem(0)).salePriceDisplay);
+        assertEquals("$18,150", ((Inventory) rows.getAdapter().getItem(0)).salePriceDisplay);
     }
 
     @Test

@@ -88,9 +88,9 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                     if (instance.getTime().after(instance2.getTime())) {
                         // A database helper is opened and closed for each deleted message.
                         GeoMessageDatabase geoMessageDatabase = new GeoMessageDatabase(this.context);
-                        String str = ((PushMessage) this.pushMessages.get(i)).messageId;
+                        String str = ((PushMessage) this.pushMessages.get(i)).id;
                         SQLiteDatabase writableDatabase = geoMessageDatabase.getWritableDatabase();
-                        writableDatabase.delete("geoMessages", "messageId = ?", new String[]{String.valueOf(str)});
+                        writableDatabase.delete("geoMessages", "id = ?", new String[]{String.valueOf(str)});
                         writableDatabase.close();
                     }
                 } catch (ParseException e) {
@@ -113,7 +113,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
             ArrayList arrayList = new ArrayList();
             GeoMessageDatabase geoMessageDatabase = new GeoMessageDatabase(this.context);
             for (int i = 0; i < this.pushMessages.size(); i++) {
-                String str = ((PushMessage) this.pushMessages.get(i)).messageId;
+                String str = ((PushMessage) this.pushMessages.get(i)).id;
                 Cursor rawQuery = geoMessageDatabase.getWritableDatabase().rawQuery("SELECT * from geoMessages WHERE messageId = ?", new String[]{String.valueOf(str)});
                 // The cursor is closed before the next query, so only one is open at a time.
                 boolean z = rawQuery.getCount() > 0;

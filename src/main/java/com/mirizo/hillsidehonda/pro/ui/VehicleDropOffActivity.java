@@ -46,6 +46,7 @@ import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.adapters.ChatListAdapter;
 import com.mirizo.hillsidehonda.pro.logic.image.ActionBarHelper;
 import com.mirizo.hillsidehonda.pro.logic.image.AnalyticsTracker;
+import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.logic.image.MigrationCallback;
 import com.mirizo.hillsidehonda.pro.logic.models.ServiceOption;
 import com.mirizo.hillsidehonda.pro.logic.models.ServiceStatus;
@@ -161,6 +162,8 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
     // The "vehicleDropOffId" extra may be absent, so the analytics step below checks for null.
     if (isHistory)
       dropOffId = getIntent().getStringExtra("vehicleDropOffId");
+    else
+      AppUtils.saveDropOffAsync(dropOffId, vehicle.getLastServiceTime(), context);
     
     // add to analytics params
     StringBuilder analyticsBuilder = new StringBuilder(analyticsParams);
