@@ -21,6 +21,8 @@ import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.ToolkitAction;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
+import com.mirizo.hillsidehonda.pro.ui.LocationSelectorActivity;
+import com.mirizo.hillsidehonda.pro.ui.PrivacyPolicyActivity;
 import com.mirizo.hillsidehonda.pro.ui.SplashScreen;
 
 import org.junit.After;
@@ -87,5 +89,14 @@ public class StartTest {
         // The dialog was made on the check's worker thread, whose looper never runs: end it.
         ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quit();
         center.start(8085);
+    }
+
+    @Test
+    public void privacyPolicyAcceptOpensTheScreenTheSplashNamed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyPolicyActivity.class)
+                .putExtra("nextActivity", "locationSelector").putExtra("displayAcceptDeclineButtons", true);
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
+        policy.findViewById(R.id.privacyPolicyAccept).performClick();
+        assertEquals(LocationSelectorActivity.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
     }
 }
