@@ -181,6 +181,18 @@ public class GarageTest {
     }
 
     @Test
+    public void notesFromTheFormAreSavedWithTheVehicle() {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "", "");
+        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        form.findViewById(R.id.proVehicleNotesButton).performClick();
+        Activity notes = next(form);
+        type(notes, R.id.proMyGarageDetailNotes, "Winter tires in the trunk");
+        shadowOf(notes).clickMenuItem(R.id.menu_save);
+        assertEquals("Winter tires in the trunk", store(notes).getVehicle("Blue").getLicensePlate());
+    }
+
+    @Test
     public void detailShowsTheVehicleAndRefusesDeleteWhileDroppedOff() {
         dealerData();
         stored("Blue", CIVIC, "4101", "30000", "dropped_off");

@@ -218,6 +218,7 @@ public class MainScreenTest {
         shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
         frames(tabs);
         assertTrue(((DrawerLayout) tabs.findViewById(R.id.slideMenuDrawerLayout)).isDrawerOpen(GravityCompat.END));
+        until(() -> tabs.getFileStreamPath("bgLoc101.png").exists());
         tapContactRow(tabs, "Directions");
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("geo:0,0?q=100 Main Street, Springfield, ST 00001", Uri.decode(nextUrl(tabs)));

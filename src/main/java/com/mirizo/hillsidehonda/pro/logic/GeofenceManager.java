@@ -146,10 +146,10 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                 removeStaleGeofences();
                 if (this.pushMessages != null) {
                     for (int i2 = 0; i2 < this.pushMessages.size(); i2++) {
-                        // Only geofence messages (with a latitude) with an empty triggerDate that
-                        // match the dealer become geofences. A non-numeric latitude, longitude or
-                        // radius throws NumberFormatException here.
-                        if (((PushMessage) this.pushMessages.get(i2)).triggerDate.length() == 0 && ((PushMessage) this.pushMessages.get(i2)).latitude.length() > 0 && ((PushMessage) this.pushMessages.get(i2)).matchesDealer(str)) {
+                        // Only messages with an empty triggerDate that match the dealer become
+                        // geofences. A non-numeric latitude, longitude or radius throws
+                        // NumberFormatException here.
+                        if (((PushMessage) this.pushMessages.get(i2)).triggerDate.length() == 0 && ((PushMessage) this.pushMessages.get(i2)).matchesDealer(str)) {
                             GeofenceEntry geofenceEntry = new GeofenceEntry(((PushMessage) this.pushMessages.get(i2)).id, Double.parseDouble(((PushMessage) this.pushMessages.get(i2)).latitude), Double.parseDouble(((PushMessage) this.pushMessages.get(i2)).longitude), Float.parseFloat(((PushMessage) this.pushMessages.get(i2)).radius));
                             // Each entry is also kept in GeofenceStore under the message id.
                             geofenceStore.addGeofence(((PushMessage) this.pushMessages.get(i2)).id, geofenceEntry);

@@ -21,7 +21,18 @@ import java.util.ArrayList;
  */
 public final class PushMessageStore {
 
+    /** The geofence messages (with a latitude): the ones GeofenceManager registers and looks up. */
     public static ArrayList<PushMessage> loadMessages(Context context) {
+        ArrayList<PushMessage> geofenced = new ArrayList<PushMessage>();
+        for (PushMessage m : readMessages(context)) {
+            if (m.latitude.length() > 0) {
+                geofenced.add(m);
+            }
+        }
+        return geofenced;
+    }
+
+    static ArrayList<PushMessage> readMessages(Context context) {
         ArrayList<PushMessage> messages = new ArrayList<PushMessage>();
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -84,7 +95,7 @@ public final class PushMessageStore {
     /** The messages of one location. */
     public static ArrayList<PushMessage> loadMessages(Context context, String dealerId) {
         ArrayList<PushMessage> messages = new ArrayList<PushMessage>();
-        for (PushMessage m : loadMessages(context)) {
+        for (PushMessage m : readMessages(context)) {
             if (m.matchesDealer(dealerId)) {
                 messages.add(m);
             }
