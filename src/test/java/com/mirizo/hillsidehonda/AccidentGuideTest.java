@@ -166,6 +166,25 @@ public class AccidentGuideTest {
     }
 
     @Test
+    public void addsTheFireDepartmentThroughTheFormAndEditsItAfterReopening() {
+        ActivityController<AccidentGuideMainActivity> main =
+                Robolectric.buildActivity(AccidentGuideMainActivity.class, new Intent(app, AccidentGuideMainActivity.class)).setup();
+        AccidentGuideRecordActivity record = open(main.get(), R.id.proAccidentGuideMainRecordBtn, AccidentGuideRecordActivity.class);
+        Activity emergency = open(record, R.id.proAccidentGuideRecordEmergencyBtn, AccidentGuideEmergencyPersActivity.class);
+        fill(emergency, open(emergency, R.id.proAccidentGuideEmergencyFireDeptBtn, AccidentGuideFormActivity.class), "County fire", "555-0111");
+        main.pause().resume();
+        Activity again = open(reopen(main.get()), R.id.proAccidentGuideRecordEmergencyBtn, AccidentGuideEmergencyPersActivity.class);
+        Activity form = open(again, R.id.proAccidentGuideEmergencyFireDeptBtn, AccidentGuideFormActivity.class);
+        assertEquals("County fire", field(form, 0).getText().toString());
+        fill(again, form, "County fire", "555-0222");
+        AccidentDataStore store = new AccidentDataStore(app);
+        assertEquals(1, store.getAccidents().size());
+        String[] accident = store.getAccident(store.getAccidentId(0));
+        assertEquals("County fire", accident[8]);
+        assertEquals("555-0222", accident[9]);
+    }
+
+    @Test
     public void deletesTheAccident() {
         long id = storedAccident();
         ActivityController<AccidentGuideMainActivity> main =

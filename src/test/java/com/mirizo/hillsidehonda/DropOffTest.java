@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +26,14 @@ import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
-import com.mirizo.hillsidehonda.pro.ui.AddressActivity;
+import com.mirizo.hillsidehonda.pro.ui.IdentityActivity;
 import com.mirizo.hillsidehonda.pro.ui.ProPaymentCardForm;
 import com.mirizo.hillsidehonda.pro.ui.ProPaymentWebview;
 import com.mirizo.hillsidehonda.pro.ui.RoadsideAssistanceActivity;
 import com.mirizo.hillsidehonda.pro.ui.VehicleDropOffActivity;
+import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleTrimStyleActivity;
+import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep3;
+import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideSummary;
 import com.mirizo.hillsidehonda.pro.logic.pagers.MyGaragePager;
 
 import java.util.function.BooleanSupplier;
@@ -48,13 +53,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Express drop-off: the drop-off screen, its chat and payments, the widget; roadside; address entry. */
+/** Express drop-off: the drop-off screen, its chat and payments, the widget; roadside (address entry: FormsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DropOffTest {
     AppCenter center;
     Context app;
     String dropOffId;
     long customerVehicleId;
+    ActivityController<MyGaragePager> pager;
 
     @Before
     public void setUp() throws Exception {
@@ -70,16 +76,21 @@ public class DropOffTest {
         center.stop();
     }
 
-    /** From the start: My Garage, the vehicle's detail, its drop-off button, Yes; returns the drop-off screen that opens. */
-    VehicleDropOffActivity openDropOff() {
+    /** From the start (with a profile or not): My Garage, the vehicle's detail, its drop-off button; returns the detail. */
+    Activity tapDropOff(boolean profile, String vin, String styleId) {
         ActionBarTabs tabs = TestApp.startApp();
-        app.getSharedPreferences("UserData", 0).edit().putString("profileId", "77").commit();
-        customerVehicleId = GarageTest.stored("My Civic", GarageTest.CIVIC, "4101", "30000", "").getLastServiceTime();
+        if (profile) app.getSharedPreferences("UserData", 0).edit().putString("profileId", "77").commit();
+        customerVehicleId = GarageTest.stored("My Civic", vin, styleId, "30000", "").getLastServiceTime();
         MessagesTest.openTab(tabs, HomeTileType.MY_GARAGE);
         shadowOf((ListView) tabs.findViewById(R.id.myGarageListView)).performItemClick(0);
-        ActivityController<MyGaragePager> pager = Robolectric.buildActivity(MyGaragePager.class, shadowOf(tabs).getNextStartedActivity()).setup();
-        Activity detail = pager.get();
-        detail.findViewById(R.id.proMyGarageDetailDropOffBtn).performClick();
+        pager = Robolectric.buildActivity(MyGaragePager.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        pager.get().findViewById(R.id.proMyGarageDetailDropOffBtn).performClick();
+        return pager.get();
+    }
+
+    /** The same, then Yes; returns the drop-off screen that opens. */
+    VehicleDropOffActivity openDropOff() {
+        Activity detail = tapDropOff(true, GarageTest.CIVIC, "4101");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         dropOffId = center.dropOffs.dropOffs.keySet().iterator().next();
@@ -126,6 +137,10 @@ public class DropOffTest {
         openDropOff();
         center.dropOffs.move(dropOffId, "confirming");
         waitFor(() -> "Confirming".equals(((TextView) widgets.getViewFor(widget).findViewById(R.id.proWidgetText)).getText().toString()));
+        widgets.getViewFor(widget).findViewById(R.id.proWidgetLayout).performClick();
+        Activity screen = Robolectric.buildActivity(VehicleDropOffActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
+        assertEquals("Next Best Date/Time", ((TextView) screen.findViewById(R.id.proVehicleDropOffDateText)).getText().toString());
     }
 
     @Test
@@ -176,9 +191,62 @@ public class DropOffTest {
     }
 
     @Test
-    public void roadsideListsTheDealersAndManufacturersNumbersAndDials() {
-        TestApp.startApp();
-        RoadsideAssistanceActivity roadside = Robolectric.buildActivity(RoadsideAssistanceActivity.class).setup().get();
+    public void noThanksDeclinesThePaymentRequest() throws Exception {
+        VehicleDropOffActivity screen = openDropOff();
+        center.dropOffs.confirm(dropOffId, "2025-01-14 09:00:00UTC");
+        idle();
+        center.dropOffs.requestPayment(dropOffId, "120.50");
+        ListView chat = screen.findViewById(R.id.proVehicleDropOffChat);
+        waitFor(() -> chat.getAdapter() != null);
+        chat.getAdapter().getView(0, null, chat).findViewById(R.id.proChatPaymentNoThanksBtn).performClick();
+        waitFor(() -> "user_declined".equals(center.dropOffs.dropOffs.get(dropOffId).chat.get(0).get("status")));
+    }
+
+    @Test
+    public void confirmedDropOffGoesToTheCalendarAndOpensForEditingInTheServiceGuide() throws Exception {
+        VehicleDropOffActivity screen = openDropOff();
+        center.dropOffs.confirm(dropOffId, "2025-01-14 09:00:00UTC");
+        waitFor(() -> ((TextView) screen.findViewById(R.id.proVehicleDropOffDateText)).getText().toString().startsWith("Tuesday"));
+        idle();
+        assertTrue(shadowOf(screen).getOptionsMenu().findItem(R.id.menu_vdo_add_calendar).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.menu_vdo_add_calendar);
+        Intent event = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1736845200000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals("100 Main Street, Springfield, ST 00001", event.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        screen.findViewById(R.id.proVehicleDropOffInfoArea).performClick();
+        AppCompatActivity step3 = Robolectric.buildActivity(ScheduleServiceGuideStep3.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        step3.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next).performClick();
+        Activity summary = Robolectric.buildActivity(ScheduleServiceGuideSummary.class, shadowOf(step3).getNextStartedActivity()).setup().get();
+        assertEquals("Multi-point inspection", ((TextView) summary.findViewById(R.id.ScheduleServiceGuide4ServiceItems)).getText().toString());
+        assertEquals(dropOffId, summary.getIntent().getStringExtra("vehicleDropOffId"));
+    }
+
+    @Test
+    public void withoutAProfileTheProfileOpensFirst() {
+        Activity detail = tapDropOff(false, GarageTest.CIVIC, "4101");
+        Intent profile = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IdentityActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("My Civic", profile.getStringExtra("vehicleName"));
+        assertTrue(center.dropOffs.dropOffs.isEmpty());
+    }
+
+    @Test
+    public void vehicleWithoutStyleIsMigratedFirst() {
+        Activity detail = tapDropOff(true, GarageTest.ACCORD, "");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Update Needed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(VehicleTrimStyleActivity.class.getName(), shadowOf(detail.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(center.dropOffs.dropOffs.isEmpty());
+    }
+
+    @Test
+    public void roadsideFromTheContactDrawerListsTheDealersAndManufacturersNumbersAndDials() {
+        ActionBarTabs tabs = TestApp.startApp();
+        shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
+        MainScreenTest.frames(tabs);
+        MainScreenTest.tapContactRow(tabs, "Roadside Assistance");
+        RoadsideAssistanceActivity roadside = Robolectric.buildActivity(RoadsideAssistanceActivity.class, MainScreenTest.next(tabs)).setup().get();
         ListView list = roadside.findViewById(R.id.genericListView);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
@@ -186,20 +254,6 @@ public class DropOffTest {
         shadowOf(list).performItemClick(0);
         Intent call = shadowOf(roadside).getNextStartedActivity();
         assertEquals("tel:5550101900", call.getDataString());
-    }
-
-    @Test
-    public void addressOkReturnsTheFourFields() {
-        TestApp.startApp();
-        Intent intent = new Intent(app, AddressActivity.class).putExtra("city", "Springfield");
-        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.proAddressActivityAddress)).setText("1 Main St");
-        screen.findViewById(R.id.proAddressActivityOkBtn).performClick();
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("1 Main St", result.getStringExtra("address"));
-        assertEquals("Springfield", result.getStringExtra("city"));
-        assertTrue(screen.isFinishing());
     }
 
     /** Lets the screen take a push before the next: the system hands ordered broadcasts over one at a time. */

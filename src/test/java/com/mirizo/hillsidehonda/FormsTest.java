@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,21 +14,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
-import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
-import com.mirizo.hillsidehonda.pro.logic.image.AppUtils;
 import com.mirizo.hillsidehonda.pro.logic.models.Inventory;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
+import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.AddressActivity;
 import com.mirizo.hillsidehonda.pro.ui.IdentityActivity;
 import com.mirizo.hillsidehonda.pro.ui.MailActivity;
 import com.mirizo.hillsidehonda.pro.ui.NotificationSettingsActivity;
+import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
 import com.mirizo.hillsidehonda.pro.ui.mygarage.ServiceHistoryActivity;
+import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleAddEditView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import appcenter.AppCenter;
@@ -58,10 +60,6 @@ public class FormsTest {
         center = new AppCenter();
         center.start(8085);
         app = RuntimeEnvironment.getApplication();
-        // What the app's start leaves: apps.xml downloaded and the first location chosen
-        AppUtils.downloadAppsXml(center.base() + "/api/apps.xml", app);
-        DealerData.selectDealer(app, 101);
-        DealerData.storeDealerAt(app, 0);
     }
 
     @After
@@ -70,89 +68,114 @@ public class FormsTest {
     }
 
     @Test
-    public void contactDrawerAndTileFormsSendTheirFields() {
-        profile();
-        MailActivity feedback = form("feedback", null);
+    public void contactDrawerFormsGoThroughTheProfileAndSendTheirFields() {
+        vehicle();
+        ActionBarTabs tabs = TestApp.startApp();
+        shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
+        MainScreenTest.frames(tabs);
+        MainScreenTest.tapContactRow(tabs, "Send Feedback");
+        IdentityActivity identity = open(IdentityActivity.class);
+        type(identity, R.id.proMailFirstName, "Jane");
+        type(identity, R.id.proMailLastName, "Doe");
+        type(identity, R.id.proMailEmail, "jane@example.com");
+        ((Spinner) identity.findViewById(R.id.proIdentityContactPrefSpinner)).setSelection(2);
+        shadowOf(identity).clickMenuItem(R.id.menu_identity_save);
+        MailActivity feedback = open(MailActivity.class);
+        assertEquals("feedback", feedback.getIntent().getStringExtra("typeOfMessage"));
         type(feedback, R.id.messageCommentsEditText, "Great service");
         assertEquals("Great service", send(feedback, "feedback").get("comment"));
-        MailActivity part = form("order_part", null);
+
+        MainScreenTest.tapContactRow(tabs, "Parts");
+        MainScreenTest.tapContactRow(tabs, "Order a Part");
+        MailActivity part = open(MailActivity.class);
         type(part, R.id.messagePartEditText, "08200-9008");
         Map<String, String> sent = send(part, "order_part");
         assertEquals("08200-9008", sent.get("partNumber"));
+        assertEquals("13", sent.get("department_id"));
         assertEquals("Jane", sent.get("first_name"));
         assertEquals("jane@example.com", sent.get("email_address"));
         assertEquals("Text", sent.get("preferred_contact_method"));
 
-        MailActivity quote = form("simple_quote", null);
+        MainScreenTest.tapContactRow(tabs, "Sales");
+        MainScreenTest.tapContactRow(tabs, "Get a Quote");
+        MailActivity quote = open(MailActivity.class);
         type(quote, R.id.messageYearEditText, "2021");
         type(quote, R.id.messageMakeEditText, "Honda");
         type(quote, R.id.messageModelEditText, "Pilot");
         sent = send(quote, "simple_quote");
         assertEquals("2021 Honda Pilot", sent.get("vehicle_year") + " " + sent.get("vehicle_make") + " " + sent.get("vehicle_model"));
 
-        MailActivity referral = form("referral_form", null);
+        MainScreenTest.tapContactRow(tabs, "Body Shop");
+        MainScreenTest.tapContactRow(tabs, "Schedule Estimate");
+        MailActivity estimate = open(MailActivity.class);
+        pickDateTime(estimate);
+        type(estimate, R.id.messageDamageEditText, "Dented door");
+        sent = send(estimate, "schedule_estimate");
+        assertEquals("Dented door", sent.get("damage_description"));
+        assertEquals("2HGFC2F59KH000001", sent.get("vehicle_vin"));
+        assertEquals("Civic", sent.get("vehicle_model"));
+    }
+
+    @Test
+    public void toolkitPickupAndReferralFormsSendTheirFields() {
+        profile();
+        ActionBarTabs tabs = TestApp.startApp();
+        MainScreenTest.tapToolkit(tabs, "Express Pickup");
+        MailActivity pickup = open(MailActivity.class);
+        pickDateTime(pickup);
+        assertEquals("3/15/2030 2:30 PM", send(pickup, "express_pickup").get("requested_datetime"));
+
+        MainScreenTest.tapToolkit(tabs, "Refer a Friend");
+        MailActivity referral = open(MailActivity.class);
         type(referral, R.id.messageFirstNameEditText, "Sam");
         type(referral, R.id.messageLastNameEditText, "Lee");
         type(referral, R.id.messageUserPhoneEditText, "555-0199");
         type(referral, R.id.messageSalesRepEditText, "Pat");
-        sent = send(referral, "referral_form");
+        Map<String, String> sent = send(referral, "referral_form");
         assertEquals("Sam Lee", sent.get("referral_name"));
         assertEquals("555-0199", sent.get("referral_phone_number"));
         assertEquals("Pat", sent.get("sales_representative"));
     }
 
     @Test
-    public void datedFormsSendThePickedDateAndVehicle() {
+    public void inventoryDetailFormsSendTheChosenVehicle() {
         profile();
-        Vehicle civic = vehicle();
-        MailActivity pickup = form("express_pickup", null);
-        pickDateTime(pickup);
-        assertEquals("3/15/2030 2:30 PM", send(pickup, "express_pickup").get("requested_datetime"));
-
-        MailActivity estimate = form("schedule_estimate", null);
-        pickDateTime(estimate);
-        type(estimate, R.id.messageDamageEditText, "Dented door");
-        Map<String, String> sent = send(estimate, "schedule_estimate");
-        assertEquals("Dented door", sent.get("damage_description"));
-        assertEquals(civic.getEngine(), sent.get("vehicle_vin"));
-        assertEquals("Civic", sent.get("vehicle_model"));
-    }
-
-    @Test
-    public void inventoryFormsSendTheChosenVehicle() {
-        profile();
-        Inventory car = new Inventory();
-        car.year = "2024";
-        car.make = "Honda";
-        car.model = "Accord";
-        car.vin = "1HGCY1F30RA000001";
-        car.stock = "A100";
-        Intent extras = new Intent().putExtra("nChosenVehicle", car);
-
-        MailActivity question = form("vehicle_question", extras);
+        InventoryFragmentStatePager pager = InventoryTest.openDetail(TestApp.startApp(), "Odyssey");
+        LinearLayout buttons = pager.findViewById(R.id.inventoryDetailButtons);
+        buttons.getChildAt(2).performClick(); // Ask a question
+        MailActivity question = open(MailActivity.class);
+        Inventory car = question.getIntent().getParcelableExtra("nChosenVehicle");
         Map<String, String> sent = send(question, "vehicle_question");
         assertEquals(app.getString(R.string.i_have_a_question_about_this_vehicle), sent.get("comment"));
-        assertEquals("A100", sent.get("vehicle_stock"));
+        assertEquals(car.stock, sent.get("vehicle_stock"));
 
-        MailActivity drive = form("test_drive", extras);
-        assertEquals("2024 Honda Accord", ((TextView) drive.findViewById(R.id.messageVehicleText)).getText().toString());
+        buttons.getChildAt(3).performClick(); // Get a Quote
+        assertEquals(car.vin, send(open(MailActivity.class), "quote").get("vehicle_vin"));
+
+        buttons.getChildAt(7).performClick(); // Test drive
+        MailActivity drive = open(MailActivity.class);
+        assertEquals(car.year + " Honda Odyssey", ((TextView) drive.findViewById(R.id.messageVehicleText)).getText().toString());
         pickDateTime(drive);
         sent = send(drive, "test_drive");
-        assertEquals("Accord", sent.get("vehicle_model"));
+        assertEquals("Odyssey", sent.get("vehicle_model"));
         assertEquals("3/15/2030 2:30 PM", sent.get("requested_datetime"));
+
+        buttons.getChildAt(6).performClick(); // Apply for credit
+        MailActivity credit = open(MailActivity.class);
+        birthDate(credit, 1990, 2, 7);
+        sent = send(credit, "credit_form");
+        assertEquals(car.stock, sent.get("vehicle_stock"));
+        assertEquals("555-0100", sent.get("phone_number"));
     }
 
     @Test
-    public void creditFormsSendTheApplicantsValues() {
+    public void toolkitCreditFormsSendTheApplicantsValues() {
         profile();
-        MailActivity credit = form("credit_form", null);
+        ActionBarTabs tabs = TestApp.startApp();
+        MainScreenTest.tapToolkit(tabs, "Apply for Credit");
+        MailActivity credit = open(MailActivity.class);
         type(credit, R.id.messageUserPhoneEditText, "555-0142");
-        credit.findViewById(R.id.messageBirthDateButton).performClick();
-        idle();
-        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birth.updateDate(1990, 2, 7);
-        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        birthDate(credit, 1990, 2, 7);
         credit.findViewById(R.id.messageAddressButton).performClick();
         Intent toAddress = shadowOf(credit).getNextStartedActivityForResult().intent;
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class, toAddress).setup().get();
@@ -169,7 +192,8 @@ public class FormsTest {
         assertEquals("1 Main St, Springfield, IL 62701", sent.get("home_address"));
         assertEquals(app.getString(R.string.rent), sent.get("residence_type"));
 
-        MailActivity simple = form("simple_credit_form", null);
+        MainScreenTest.tapToolkit(tabs, "Quick Credit");
+        MailActivity simple = open(MailActivity.class);
         type(simple, R.id.messageFirstNameEditText, "Ann");
         type(simple, R.id.messageLastNameEditText, "Ray");
         type(simple, R.id.messageStreetAddressEditText, "2 Elm St");
@@ -182,10 +206,26 @@ public class FormsTest {
     }
 
     @Test
-    public void scheduleServiceSavesHistoryAndSendsOnlyWhenAsked() {
+    public void vehicleAddedFromAFormOpensScheduleServiceWhichSavesHistoryAndSendsOnlyWhenAsked() {
         profile();
-        Vehicle civic = vehicle();
-        MailActivity service = form("schedule_service", null);
+        ActionBarTabs tabs = TestApp.startApp();
+        shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
+        MainScreenTest.frames(tabs);
+        MainScreenTest.tapContactRow(tabs, "Body Shop");
+        MainScreenTest.tapContactRow(tabs, "Schedule Estimate");
+        MailActivity estimate = open(MailActivity.class);
+        estimate.findViewById(R.id.messageCreateVehicleButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // Full Manual Entry
+        VehicleAddEditView entry = open(VehicleAddEditView.class);
+        type(entry, R.id.proVehicleYear, "2019");
+        type(entry, R.id.proVehicleMake, "Honda");
+        type(entry, R.id.proVehicleModel, "Civic");
+        shadowOf(entry).clickMenuItem(R.id.menu_save);
+        MailActivity service = open(MailActivity.class);
+        assertEquals("schedule_service", service.getIntent().getStringExtra("typeOfMessage"));
+        VehicleDatabase db = new VehicleDatabase(app);
+        db.open();
+        Vehicle civic = db.getAllVehicles().get(0);
         pickDateTime(service);
         shadowOf(service).clickMenuItem(R.id.menu_send);
         idle();
@@ -212,34 +252,29 @@ public class FormsTest {
     public void missingRequiredFieldShowsItsMessageAndSendsNothing() {
         profile();
         UserPrefs.setPhone(app, "");
-        MailActivity credit = form("credit_form", null);
-        credit.findViewById(R.id.messageBirthDateButton).performClick();
-        idle();
-        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birth.updateDate(1985, 5, 1);
-        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        MainScreenTest.tapToolkit(TestApp.startApp(), "Apply for Credit");
+        MailActivity credit = open(MailActivity.class);
+        birthDate(credit, 1985, 5, 1);
         shadowOf(credit).clickMenuItem(R.id.menu_send);
         idle();
         assertEquals(app.getString(R.string.phone_number_cannot_be_blank),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         sleep(500);
         idle();
         assertTrue(center.received.stream().noneMatch(r -> r.path().endsWith("create_new_message")));
     }
 
     @Test
-    public void formWithoutProfileGoesThroughTheProfileWhichReachesTheBackEnd() {
-        MailActivity feedback = Robolectric.buildActivity(MailActivity.class,
-                new Intent(app, MailActivity.class).putExtra("typeOfMessage", "feedback")).setup().get();
-        Intent toProfile = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class, toProfile).setup().get();
+    public void profileFromSettingsSavesAndReachesTheBackEnd() {
+        ActionBarTabs tabs = TestApp.startApp();
+        MainScreenTest.openFromDrawer(tabs, "Settings");
+        tabs.findViewById(R.id.settings_identity_button).performClick();
+        IdentityActivity identity = open(IdentityActivity.class);
         type(identity, R.id.proMailFirstName, "Jane");
         type(identity, R.id.proMailLastName, "Doe");
         type(identity, R.id.proMailEmail, "jane@example.com");
         shadowOf(identity).clickMenuItem(R.id.menu_identity_save);
-        Intent next = shadowOf(identity).getNextStartedActivityForResult().intent;
-        assertEquals("feedback", next.getStringExtra("typeOfMessage"));
+        assertEquals(Activity.RESULT_OK, shadowOf(identity).getResultCode());
         Map<String, String> profile = await(() -> center.records("customer_profile").isEmpty() ? null : center.records("customer_profile").get(0));
         assertEquals("Jane Doe jane@example.com", profile.get("first_name") + " " + profile.get("last_name") + " " + profile.get("email_address"));
         assertEquals(center.records("customer").get(0).get("customer_id"), profile.get("customer_id"));
@@ -247,11 +282,14 @@ public class FormsTest {
     }
 
     @Test
-    public void notificationSwitchesLoadAndSave() {
+    public void notificationSwitchesFromSettingsLoadAndSave() {
+        ActionBarTabs tabs = TestApp.startApp();
         Map<String, String> kept = new HashMap<>(Map.of("device_token", UserPrefs.getDeviceToken(app), "sales", "false",
                 "service", "true", "general", "false"));
         center.records.put("notification_settings", new java.util.concurrent.CopyOnWriteArrayList<>(List.of(kept)));
-        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        MainScreenTest.openFromDrawer(tabs, "Settings");
+        tabs.findViewById(R.id.settings_push_message_btn).performClick();
+        NotificationSettingsActivity settings = open(NotificationSettingsActivity.class);
         CompoundButton sales = settings.findViewById(R.id.notification_settings_sales_switch);
         await(() -> settings.findViewById(R.id.notification_settings_loading_layout).getVisibility() == android.view.View.GONE ? "" : null);
         assertEquals("false true false", sales.isChecked() + " "
@@ -285,11 +323,24 @@ public class FormsTest {
         return db.insertVehicle(civic);
     }
 
-    private MailActivity form(String type, Intent extras) {
-        Intent intent = new Intent(app, MailActivity.class).putExtra("typeOfMessage", type)
-                .putExtra("isMainDept", true).putExtra("actionBarTitle", type);
-        if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(MailActivity.class, intent).setup().get();
+    /** Builds the next screen of this type that the app started, with the app's intent. */
+    private static <T extends Activity> T open(Class<T> type) {
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(type.getName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    // The credit form's date-of-birth picker
+    private static void birthDate(MailActivity credit, int year, int month, int day) {
+        credit.findViewById(R.id.messageBirthDateButton).performClick();
+        idle();
+        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birth.updateDate(year, month, day);
+        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -303,12 +354,10 @@ public class FormsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 2, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-       idle();
         idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(14, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-       idle();
         idle();
     }
 

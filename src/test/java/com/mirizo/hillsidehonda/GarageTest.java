@@ -193,11 +193,80 @@ public class GarageTest {
     }
 
     @Test
+    public void photoFromTheGalleryIsSavedWithTheVehicle() throws Exception {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "", "");
+        java.io.File photo = new java.io.File(app().getFilesDir(), "blue.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        form.findViewById(R.id.proVehicleAddImage).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertEquals("", text(form, R.id.proVehicleAddImage)); // the thumbnail in place of the label
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        assertEquals(photo.getPath(), store(form).getVehicle("Blue").getTransmissionCode());
+    }
+
+    @Test
+    public void formDeletesTheVehicleOnceConfirmed() {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "", "");
+        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        shadowOf(form).clickMenuItem(R.id.menu_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, store(form).getVehicle("Blue"));
+        assertEquals(ActionBarTabs.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailDeletesAVehicleWithoutServiceOnceConfirmed() {
+        dealerData();
+        stored("Blue", CIVIC, "4101", "30000", "");
+        Activity detail = detail("Blue");
+        waitFor(() -> text(detail, R.id.myGarageDetailMileage).length() > 0);
+        shadowOf(detail).clickMenuItem(R.id.menu_delete_vehicle);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, store(detail).getVehicle("Blue"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void serviceButtonsFollowTheDropOffStatusAndOpenTheDropOff() throws Exception {
+        dealerData();
+        String id = dropOff("Blue");
+        center.dropOffs.move(id, "dropped_off");
+        Activity detail = detail("Blue");
+        waitFor(() -> text(detail, R.id.proMyGarageDetailVsmBtnDescText).length() > 0);
+        assertEquals(app().getString(R.string.vehicle_dropped_off_pending_service), text(detail, R.id.proMyGarageDetailVsmBtnDescText));
+        assertEquals("Service Details", text(detail, R.id.proMyGarageDetailScheduleServiceBtnText));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.proMyGarageDetailDropOffBtn).getVisibility());
+        detail.findViewById(R.id.proMyGarageDetailScheduleServiceBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(Long.parseLong(id), shadowOf(detail).getNextStartedActivity().getLongExtra("vehicleDropOffId", 0));
+    }
+
+    @Test
+    public void confirmedAppointmentGoesToTheCalendar() throws Exception {
+        dealerData();
+        center.dropOffs.confirm(dropOff("Blue"), "2025-01-14 09:00:00UTC");
+        Activity detail = detail("Blue");
+        waitFor(() -> detail.findViewById(R.id.proMyGarageAddToCalendarBtn).getVisibility() == android.view.View.VISIBLE);
+        detail.findViewById(R.id.proMyGarageAddToCalendarBtn).performClick();
+        Intent event = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        assertEquals(1736845200000L, event.getLongExtra("beginTime", 0));
+    }
+
+    @Test
     public void detailShowsTheVehicleAndRefusesDeleteWhileDroppedOff() {
         dealerData();
         stored("Blue", CIVIC, "4101", "30000", "dropped_off");
-        Activity detail = Robolectric.buildActivity(MyGaragePager.class,
-                new Intent().putExtra("numOfVehicles", 1).putExtra("chosenVehicleName", "Blue")).setup().get();
+        Activity detail = detail("Blue");
         waitFor(() -> text(detail, R.id.myGarageDetailMileage).length() > 0);
         assertEquals("30,000 miles", text(detail, R.id.myGarageDetailMileage));
         assertEquals(CIVIC, text(detail, R.id.myGarageDetailVin));
@@ -237,6 +306,18 @@ public class GarageTest {
         ServiceHistoryStore store = new ServiceHistoryStore(detail);
         store.open();
         assertEquals("true", store.getServiceHistoriesByName(7).get(0).getCompleted());
+    }
+
+    @Test
+    public void serviceHistoryRecordCanBeDeleted() {
+        dealerData();
+        Activity history = Robolectric.buildActivity(ServiceHistoryActivity.class, new Intent().putExtra("fromMailActivity", true)
+                .putExtra("customerVehicleId", 7L).putExtra("service_type", "Oil change").putExtra("requested_datetime", "05/03/2024 9:30 AM")).setup().get();
+        ((LinearLayout) history.findViewById(R.id.ServiceHistoryLayout)).findViewById(0).performClick();
+        Activity detail = next(history);
+        shadowOf(detail).clickMenuItem(R.id.menu_delete);
+        Activity list = next(detail);
+        assertEquals(0, ((LinearLayout) list.findViewById(R.id.ServiceHistoryLayout)).getChildCount());
     }
 
     @Test
@@ -295,6 +376,22 @@ public class GarageTest {
         ActionBarTabs tabs = Robolectric.buildActivity(ActionBarTabs.class, new Intent(app(), ActionBarTabs.class).putExtra("tab", 3)).setup().get();
         idle();
         return tabs;
+    }
+
+    /** The vehicle's detail as the garage list opens it. */
+    static Activity detail(String name) {
+        return Robolectric.buildActivity(MyGaragePager.class, new Intent().putExtra("numOfVehicles", 1).putExtra("chosenVehicleName", name)).setup().get();
+    }
+
+    /** A vehicle the user has dropped off: the back end holds the drop-off, the vehicle its id. */
+    String dropOff(String name) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(center.base() + "/api/vehicle_drop_offs").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("customer_vehicle_id=7".getBytes());
+        String id = new String(post.getInputStream().readAllBytes()).split(",")[1];
+        Vehicle v = stored(name, CIVIC, "4101", "30000", "pending");
+        store(app()).updateDropOffId(v, id);
+        return id;
     }
 
     /** The dealer's data as the start leaves it: apps.xml from the app center in the app's files. */

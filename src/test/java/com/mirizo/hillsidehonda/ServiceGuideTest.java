@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import appcenter.AppCenter;
@@ -29,6 +31,7 @@ import com.mirizo.hillsidehonda.pro.logic.models.ServiceHistory;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideServiceAdvisor;
+import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideStep2;
 import com.mirizo.hillsidehonda.pro.ui.serviceguide.ScheduleServiceGuideSummary;
 
@@ -162,6 +165,65 @@ public class ServiceGuideTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !center.records("received_message").isEmpty());
         assertEquals("Next Best Date & Time", center.records("received_message").get(0).get("requested_datetime"));
+    }
+
+    @Test
+    public void theServiceDepartmentsOwnSchedulingPageOpensInsteadOfTheGuide() {
+        center.appsXml = center.appsXml.replaceFirst("<service_types>", "<form_url>{base}/pages/schedule.html</form_url><service_types>");
+        ActionBarTabs tabs = TestApp.startApp();
+        MainScreenTest.tapToolkit(tabs, "Schedule Service");
+        assertEquals(center.base() + "/pages/schedule.html", MainScreenTest.nextUrl(tabs));
+    }
+
+    @Test
+    public void nextAsksForTheProfileThenMigratesAVehicleWithoutAStyleId() {
+        ActionBarTabs tabs = TestApp.startApp();
+        GarageTest.stored("My Civic", GarageTest.CIVIC, "", "12345", "");
+        Activity step1 = scheduleFromToolkit(tabs);
+        View next = ((AppCompatActivity) step1).getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next);
+        next.performClick();
+        assertEquals(tabs.getString(R.string.please_enter_your_profile_information_), ShadowToast.getTextOfLatestToast());
+        tabs.getSharedPreferences("UserData", 0).edit().putString("firstName", "Alex").commit();
+        step1.findViewById(R.id.ScheduleServiceGuideStep1Vehicle).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        next.performClick();
+        waitFor(() -> "Update Needed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity styles = next(step1);
+        shadowOf((ListView) styles.findViewById(R.id.proVehicleTrimStyleActivityListView)).performItemClick(0);
+        next(styles);
+        assertEquals("Success!", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals("4101", GarageTest.store(tabs).getVehicle("My Civic").getOwnerEmail());
+    }
+
+    @Test
+    public void contactDrawerGarageAndPostboardOpenTheGuideThePostboardWithItsCoupon() throws Exception {
+        center.records("push_message").get(0).put("coupon_code", "SPRING10");
+        ActionBarTabs tabs = TestApp.startApp();
+        garageVehicle(tabs);
+        shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
+        MainScreenTest.frames(tabs);
+        MainScreenTest.tapContactRow(tabs, "Service");
+        MainScreenTest.tapContactRow(tabs, "Schedule Service");
+        assertTrue(next(tabs) instanceof ScheduleServiceGuideStep1);
+
+        MessagesTest.openTab(tabs, HomeTileType.MY_GARAGE);
+        shadowOf((ListView) tabs.findViewById(R.id.myGarageListView)).performItemClick(0);
+        Activity detail = next(tabs);
+        detail.findViewById(R.id.proMyGarageDetailScheduleServiceBtn).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("My Civic", ((TextView) next(detail).findViewById(R.id.ScheduleServiceGuideStep1Vehicle)).getText().toString());
+
+        MessagesTest.row(MessagesTest.postboard(tabs, 3), 0).findViewById(R.id.postBoardActionBtn).performClick();
+        Activity step1 = next(tabs);
+        step1.findViewById(R.id.ScheduleServiceGuideStep1Vehicle).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Activity step2 = next(step1, R.id.actionbar_next);
+        shadowOf((ListView) step2.findViewById(R.id.ScheduleServiceGuideStep2ListView)).performItemClick(0);
+        Activity summary = next(next(step2, R.id.actionbar_next), R.id.actionbar_next);
+        ((AppCompatActivity) summary).getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next).performClick();
+        waitFor(() -> !center.records("received_message").isEmpty());
+        assertTrue(center.records("received_message").get(0).get("comment").startsWith("SPRING10"));
     }
 
     // --- the way there

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -23,6 +22,7 @@ import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,17 +37,20 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.mirizo.hillsidehonda.pro.data.UserPrefs;
+import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
-import com.mirizo.hillsidehonda.pro.data.xml.DepartmentManager;
-import com.mirizo.hillsidehonda.pro.logic.models.CatalogItem;
-import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.ui.FlashlightActivity;
+import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.HoursActivity;
 import com.mirizo.hillsidehonda.pro.ui.LoanCalculatorActivity;
+import com.mirizo.hillsidehonda.pro.ui.LocationSelectorActivity;
+import com.mirizo.hillsidehonda.pro.ui.MailActivity;
 import com.mirizo.hillsidehonda.pro.ui.NCompassTracActivity;
 import com.mirizo.hillsidehonda.pro.ui.ParkingAssistantActivity;
 import com.mirizo.hillsidehonda.pro.ui.PreferredLocationSelectorActivity;
 import com.mirizo.hillsidehonda.pro.ui.WebViewActivity;
+import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +65,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** The toolkit's tools, each opened after the app's start with the intent the app sends. */
+/** The toolkit's tools, each reached from the start's main screen the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -80,6 +84,7 @@ public class ToolsTest {
     @After
     public void stopAppCenter() {
         center.stop();
+        ReflectionHelpers.setStaticField(AppSettings.class, "cachedConfig", null); // kept for the process: not for the next test
     }
 
     /** Runs the main looper (and the app's background work) until the condition holds. */
@@ -91,9 +96,10 @@ public class ToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        TestApp.startApp();
-        return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup();
+    /** From the start's main screen, taps the toolkit item and opens the screen it starts. */
+    private static <T extends Activity> ActivityController<T> fromToolkit(ActionBarTabs tabs, String item, Class<T> screen) {
+        MainScreenTest.tapToolkit(tabs, item);
+        return Robolectric.buildActivity(screen, shadowOf(tabs).getNextStartedActivity()).setup();
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -106,7 +112,7 @@ public class ToolsTest {
 
     @Test
     public void loanCalculatorGivesPaymentAndAffordableValue() {
-        LoanCalculatorActivity loan = open(LoanCalculatorActivity.class, new Intent()).get();
+        LoanCalculatorActivity loan = fromToolkit(TestApp.startApp(), "Loan Calculator", LoanCalculatorActivity.class).get();
         type(loan, R.id.proLoanCalcVehiclePriceEditText, "20000");
         type(loan, R.id.proLoanCalcInterestRateEditText, "5");
         assertEquals("60", text(loan, R.id.proLoanCalcTermEditText)); // the dealer's default term
@@ -122,13 +128,23 @@ public class ToolsTest {
     }
 
     @Test
+    public void loanCalculatorStartsFromTheVehiclesPrice() {
+        InventoryFragmentStatePager pager = InventoryTest.openDetail(TestApp.startApp(), "Odyssey");
+        ((LinearLayout) pager.findViewById(R.id.inventoryDetailButtons)).getChildAt(5).performClick(); // loan calculator
+        LoanCalculatorActivity loan = InventoryTest.follow(pager, LoanCalculatorActivity.class);
+        assertEquals("39200.00", text(loan, R.id.proLoanCalcVehiclePriceEditText));
+        type(loan, R.id.proLoanCalcInterestRateEditText, "5");
+        assertEquals("$739.75", text(loan, R.id.proLoanCalcEstMonthlyPaymentEditText));
+    }
+
+    @Test
     public void parkingAssistantKeepsCarMeterAndReminder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location("gps");
         here.setLatitude(34.05);
         here.setLongitude(-118.25);
         FusedLocationProviderApi.setLastLocation(here);
-        ActivityController<ParkingAssistantActivity> controller = open(ParkingAssistantActivity.class, new Intent());
+        ActionBarTabs tabs = TestApp.startApp(); // the start asks for the location permission, granted
+        ActivityController<ParkingAssistantActivity> controller = fromToolkit(tabs, "Parking Assistant", ParkingAssistantActivity.class);
         ParkingAssistantActivity parking = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(parking).clickMenuItem(R.id.menu_reset_parked_location);
@@ -145,23 +161,27 @@ public class ToolsTest {
         parking.findViewById(R.id.btnSetReminder).performClick();
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         ((Spinner) reminder.findViewById(R.id.minutespinner)).setSelection(3); // 15 minutes
-        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        long inMinutes = (alarm.triggerAtTime - System.currentTimeMillis()) / 60000;
-        assertTrue(inMinutes >= 74 && inMinutes <= 75);
-        alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification fed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("Feed the meter.", fed.tickerText.toString());
+        MainScreenTest.press(reminder, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Feed the meter.", alarmIn(75));
+        parking.findViewById(R.id.btnSetReminder).performClick();
+        MainScreenTest.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE); // 0 minutes
+        assertEquals("The meter has expired.", alarmIn(90));
 
         controller.pause().stop().destroy();
-        ParkingAssistantActivity reopened = Robolectric.buildActivity(ParkingAssistantActivity.class).setup().get();
+        ParkingAssistantActivity reopened = fromToolkit(tabs, "Parking Assistant", ParkingAssistantActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(reopened, R.id.btnSetMeter).startsWith("1:"));
-        assertTrue(text(reopened, R.id.btnSetReminder).startsWith("15 minutes before"));
         assertEquals("Your Car", map(reopened).getMarkers().get(0).getTitle());
+    }
+
+    /** Checks the meter's alarm is set that many minutes ahead, fires it and returns the notice it posts. */
+    private String alarmIn(int minutes) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(minutes, Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 60000.0));
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).tickerText.toString();
     }
 
     private static GoogleMap map(AppCompatActivity screen) {
@@ -173,7 +193,7 @@ public class ToolsTest {
 
     @Test
     public void flashlightLightsTheTorchUntilLeft() {
-        ActivityController<FlashlightActivity> controller = open(FlashlightActivity.class, new Intent());
+        ActivityController<FlashlightActivity> controller = fromToolkit(TestApp.startApp(), "Flashlight", FlashlightActivity.class);
         Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertTrue(shadowOf(camera).isPreviewing());
@@ -185,23 +205,23 @@ public class ToolsTest {
 
     @Test
     public void hoursShowTodayInBoldOverTheDepartmentImage() throws Exception {
-        TestApp.startApp();
-        DepartmentManager.saveSelectedDepartment(app, 1);
-        CatalogItem service = DepartmentManager.readSelectedDepartment(app);
-        Intent intent = new Intent(app, HoursActivity.class).putExtra("hours", service.hours)
-                .putExtra("title", service.name).putExtra("deptId", service.id);
-        HoursActivity hours = Robolectric.buildActivity(HoursActivity.class, intent).setup().get();
+        ActionBarTabs tabs = TestApp.startApp();
+        shadowOf(tabs).clickMenuItem(R.id.menu_open_dept_menu);
+        MainScreenTest.frames(tabs);
+        MainScreenTest.tapContactRow(tabs, "Service");
+        MainScreenTest.tapContactRow(tabs, "Hours");
+        HoursActivity hours = Robolectric.buildActivity(HoursActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         LinearLayout rows = hours.findViewById(R.id.hoursView);
         assertEquals(7, rows.getChildCount());
         TextView today = (TextView) ((LinearLayout) rows.getChildAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)).getChildAt(0);
         assertEquals(1, ((Spanned) today.getText()).getSpans(0, today.length(), StyleSpan.class).length);
         waitFor(() -> ((ImageView) hours.findViewById(R.id.hoursBackground)).getDrawable() != null);
-        assertTrue(app.getFileStreamPath("bgLoc" + DealerData.getStoredDealer(app).id + "Dept" + service.id + ".png").exists());
+        assertTrue(app.getFileStreamPath("bgLoc101Dept12.png").exists());
     }
 
     @Test
     public void rewardsPointsShowsKnownCardAndRefusesUnknownOne() throws Exception {
-        NCompassTracActivity rewards = open(NCompassTracActivity.class, new Intent()).get();
+        NCompassTracActivity rewards = fromToolkit(TestApp.startApp(), "Rewards Points", NCompassTracActivity.class).get();
         shadowOf(rewards).clickMenuItem(R.id.ncompass_trac_menu_save);
         assertEquals("Please enter your card number.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(rewards, R.id.ncompass_trac_account_num_edit, "4400123456");
@@ -225,8 +245,8 @@ public class ToolsTest {
 
     @Test
     public void webViewLoadsThePageAndGoesBackThroughHistory() {
-        String url = "http://127.0.0.1:8085/pages/specials.html";
-        WebViewActivity web = open(WebViewActivity.class, new Intent().putExtra("url", url).putExtra("ganScreenTitle", "Specials")).get();
+        WebViewActivity web = fromToolkit(TestApp.startApp(), "Service Specials", WebViewActivity.class).get();
+        String url = center.base() + "/pages/specials.html";
         WebView page = web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
@@ -239,21 +259,33 @@ public class ToolsTest {
 
     @Test
     public void preferredLocationTapStoresTheLocationForTheForms() {
-        PreferredLocationSelectorActivity selector = open(PreferredLocationSelectorActivity.class, new Intent()).get();
+        // The forms show their location button when the app starts at the default location.
+        center.appsXml = center.appsXml.replace(">location_selector<", ">default_location<");
+        ReflectionHelpers.setStaticField(AppSettings.class, "cachedConfig", null); // read anew from the download
+        ActionBarTabs tabs = TestApp.startApp();
+        UserPrefs.setFirstName(app, "Jane"); // a profile saved before, or the form asks for one first
+        ActivityController<MailActivity> form = fromToolkit(tabs, "Refer a Friend", MailActivity.class);
+        Button location = form.get().findViewById(R.id.messageLocationSelectorBtn);
+        assertTrue(location.isShown());
+        location.performClick();
+        PreferredLocationSelectorActivity selector = InventoryTest.follow(form.get(), PreferredLocationSelectorActivity.class);
         ListView list = selector.findViewById(R.id.genericListView);
-        shadowOf(list).performItemClick(1);
-        Dealer chosen = DealerData.getDealerOrDefault(selector);
-        assertEquals(list.getItemAtPosition(1), chosen.name);
+        shadowOf(list).performItemClick(0); // the other location: the default one is not listed
         assertTrue(selector.isFinishing());
+        form.pause().resume();
+        assertEquals("Example Honda Northside", location.getText().toString());
+        assertEquals(location.getText().toString(), DealerData.getDealerOrDefault(selector).name);
     }
 
     @Test
     public void geofenceOfTheChosenDealerShowsItsMessageOnEntering() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestApp.startApp();
+        ActionBarTabs tabs = TestApp.startApp(); // the start asks for the location permission, granted
+        LocationServices.GeofencingApi.removeGeofences(null, Arrays.asList("5")); // as registered by the start's choice
+        MainScreenTest.openFromDrawer(tabs, "Change Location");
+        LocationSelectorActivity selector = InventoryTest.follow(tabs, LocationSelectorActivity.class);
+        shadowOf((ListView) selector.findViewById(R.id.listViewLoc)).performItemClick(0);
         waitFor(() -> !LocationServices.GeofencingApi.getGeofences().isEmpty());
-        Location there = new Location("gps");
-        assertTrue(LocationServices.GeofencingApi.reportTransition("5", Geofence.GEOFENCE_TRANSITION_ENTER, there));
+        assertTrue(LocationServices.GeofencingApi.reportTransition("5", Geofence.GEOFENCE_TRANSITION_ENTER, new Location("gps")));
         Intent transition = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, transition).create().handleIntent();
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);

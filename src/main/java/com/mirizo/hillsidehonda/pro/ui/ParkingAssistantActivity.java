@@ -463,9 +463,9 @@ public class ParkingAssistantActivity extends AppCompatActivity
 
 	// Schedules the meter alarm minutesBefore minutes ahead of the meter time.
 	void setReminderAlarm() {
-		// Shifts meterTime in place, so each call moves it a further minutesBefore minutes
-		// earlier. meterTime must already be set.
-		meterTime.add(Calendar.MINUTE, -minutesBefore);
+		// minutesBefore minutes ahead of the meter's end (meterTimeMillis), whatever was chosen
+		// before. meterTime must already be set.
+		meterTime.setTimeInMillis(meterTimeMillis - minutesBefore * 60000L);
 		// The lead must be shorter than meterMinute + 60 * meterHour. For example, 1 and 15 give
 		// 75, so a lead of 75 or more is refused.
 		if (minutesBefore < meterMinute + (60 * meterHour)) {

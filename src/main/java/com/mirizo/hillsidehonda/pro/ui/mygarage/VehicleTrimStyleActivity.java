@@ -179,7 +179,7 @@ public class VehicleTrimStyleActivity extends AppCompatActivity {
 			}
 			intent = new Intent(activity, ScheduleServiceGuideStep1.class);
 			intent.putExtra("vehicleName", vehicle.getNickname());
-			intent.putExtra("displaySuccessMessage", activity.getIntent().getStringExtra("displaySuccessMessage"));
+			intent.putExtra("displaySuccessMessage", activity.getIntent().getBooleanExtra("displaySuccessMessage", false));
 			ServerRequester syncHelper = new ServerRequester(activity);
 			// The sync runs only when a user id is stored. An empty id skips it.
 			if(!UserPrefs.getUserId(activity).equalsIgnoreCase("")) {
