@@ -21,13 +21,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
-import com.mirizo.hillsidehonda.pro.logic.image.AlertHelper;
-import com.mirizo.hillsidehonda.pro.logic.pagers.MyGaragePager;
-import com.mirizo.hillsidehonda.pro.ui.CameraActivity;
+import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
+import com.mirizo.hillsidehonda.pro.logic.models.ServiceHistory;
 import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
-import com.mirizo.hillsidehonda.pro.ui.mygarage.ServiceHistoryActivity;
-import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleAddEditView;
-import com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleMileageActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import appcenter.AppCenter;
@@ -67,12 +63,7 @@ public class GarageTest {
 
     @Test
     public void emptyGarageAddsAVehicleByFullManualEntry() {
-        ActionBarTabs tabs = openGarage();
-        tabs.findViewById(R.id.proMyGarageTabEmptyAddVehicle).performClick();
-        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(4, choices.getListView().getAdapter().getCount());
-        shadowOf(choices).clickOnItem(3); // Full Manual Entry
-        Activity form = next(tabs);
+        Activity form = addVehicle(3); // Full Manual Entry
         type(form, R.id.proVehicleYear, "2012");
         type(form, R.id.proVehicleMake, "Toyota");
         type(form, R.id.proVehicleModel, "Corolla");
@@ -86,9 +77,8 @@ public class GarageTest {
 
     @Test
     public void typedVinWithOneStyleFillsTheFormAndIsSavedAndSent() {
-        customer();
-        Activity vinEntry = vinEntry("myGarage", CIVIC);
-        Activity form = waitForNext(vinEntry);
+        Activity form = waitForNext(vinEntry(CIVIC));
+        app().getSharedPreferences("UserData", 0).edit().putString("customerId", "1001").commit();
         assertEquals("Civic", text(form, R.id.proVehicleModel));
         assertEquals("2018", text(form, R.id.proVehicleYear));
         shadowOf(form).clickMenuItem(R.id.menu_save);
@@ -102,8 +92,7 @@ public class GarageTest {
 
     @Test
     public void vinOfWrongLengthIsRefused() {
-        dealerData();
-        vinEntry("myGarage", CIVIC.substring(1));
+        vinEntry(CIVIC.substring(1));
         assertEquals(app().getString(R.string.the_vin_number_needs_to_be_17_characters_in_length_),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(center.received.stream().noneMatch(r -> r.path().equals("/api/vin_decoder")));
@@ -111,16 +100,14 @@ public class GarageTest {
 
     @Test
     public void vinTheBackEndDoesNotKnowIsNotFound() {
-        dealerData();
-        vinEntry("myGarage", "JTDKB20U793123456");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        vinEntry("JTDKB20U793123456");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() == null); // an alert after the entry choices
         assertEquals(app().getString(R.string.couldn_t_find_vin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
     public void vinWithSeveralStylesLetsTheUserChooseTheTrim() {
-        dealerData();
-        Activity chooser = waitForNext(vinEntry("myGarage", ACCORD));
+        Activity chooser = waitForNext(vinEntry(ACCORD));
         ListView trims = chooser.findViewById(R.id.proVehicleTrimStyleActivityListView);
         assertEquals(3, trims.getAdapter().getCount());
         shadowOf(trims).performItemClick(1);
@@ -132,9 +119,7 @@ public class GarageTest {
 
     @Test
     public void yearMakeModelListsComeFromTheBackEndUpToTheStyle() {
-        dealerData();
-        Activity ymm = Robolectric.buildActivity(com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleYMMActivity.class,
-                new Intent().putExtra("fromWhatActivity", "myGarage")).setup().get();
+        Activity ymm = addVehicle(2); // Enter Year, Make, Model
         ListView list = ymm.findViewById(R.id.ymmListView);
         for (String pick : new String[] {"2018", "Honda", "CR-V", "Touring AWD"}) {
             waitFor(() -> contains(list, pick));
@@ -148,8 +133,7 @@ public class GarageTest {
 
     @Test
     public void scannedVinGoesOnToTheVinScreen() throws Exception {
-        dealerData();
-        Activity scanner = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("fromWhatActivity", "myGarage")).setup().get();
+        Activity scanner = addVehicle(1); // Scan Vin
         BitMatrix bars = new MultiFormatWriter().encode("I" + CIVIC, BarcodeFormat.CODE_39, 800, 100);
         byte[] frame = new byte[bars.getWidth() * bars.getHeight()];
         for (int i = 0; i < frame.length; i++) frame[i] = bars.get(i % bars.getWidth(), i / bars.getWidth()) ? 0 : (byte) 255;
@@ -165,9 +149,7 @@ public class GarageTest {
 
     @Test
     public void formChecksTheYearAndKeepsStyleAndTrimOnEdit() {
-        dealerData();
-        stored("Blue", CIVIC, "4101", "", "");
-        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        Activity form = form("Blue");
         type(form, R.id.proVehicleYear, "1908");
         shadowOf(form).clickMenuItem(R.id.menu_save);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(app().getString(R.string.please_provide_a_valid_year_)));
@@ -182,9 +164,7 @@ public class GarageTest {
 
     @Test
     public void notesFromTheFormAreSavedWithTheVehicle() {
-        dealerData();
-        stored("Blue", CIVIC, "4101", "", "");
-        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        Activity form = form("Blue");
         form.findViewById(R.id.proVehicleNotesButton).performClick();
         Activity notes = next(form);
         type(notes, R.id.proMyGarageDetailNotes, "Winter tires in the trunk");
@@ -194,13 +174,11 @@ public class GarageTest {
 
     @Test
     public void photoFromTheGalleryIsSavedWithTheVehicle() throws Exception {
-        dealerData();
-        stored("Blue", CIVIC, "4101", "", "");
         java.io.File photo = new java.io.File(app().getFilesDir(), "blue.png");
         try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        Activity form = form("Blue");
         form.findViewById(R.id.proVehicleAddImage).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -212,9 +190,7 @@ public class GarageTest {
 
     @Test
     public void formDeletesTheVehicleOnceConfirmed() {
-        dealerData();
-        stored("Blue", CIVIC, "4101", "", "");
-        Activity form = Robolectric.buildActivity(VehicleAddEditView.class, new Intent().putExtra("chosenVehicleName", "Blue")).setup().get();
+        Activity form = form("Blue");
         shadowOf(form).clickMenuItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -224,7 +200,6 @@ public class GarageTest {
 
     @Test
     public void detailDeletesAVehicleWithoutServiceOnceConfirmed() {
-        dealerData();
         stored("Blue", CIVIC, "4101", "30000", "");
         Activity detail = detail("Blue");
         waitFor(() -> text(detail, R.id.myGarageDetailMileage).length() > 0);
@@ -237,7 +212,6 @@ public class GarageTest {
 
     @Test
     public void serviceButtonsFollowTheDropOffStatusAndOpenTheDropOff() throws Exception {
-        dealerData();
         String id = dropOff("Blue");
         center.dropOffs.move(id, "dropped_off");
         Activity detail = detail("Blue");
@@ -252,7 +226,6 @@ public class GarageTest {
 
     @Test
     public void confirmedAppointmentGoesToTheCalendar() throws Exception {
-        dealerData();
         center.dropOffs.confirm(dropOff("Blue"), "2025-01-14 09:00:00UTC");
         Activity detail = detail("Blue");
         waitFor(() -> detail.findViewById(R.id.proMyGarageAddToCalendarBtn).getVisibility() == android.view.View.VISIBLE);
@@ -264,7 +237,6 @@ public class GarageTest {
 
     @Test
     public void detailShowsTheVehicleAndRefusesDeleteWhileDroppedOff() {
-        dealerData();
         stored("Blue", CIVIC, "4101", "30000", "dropped_off");
         Activity detail = detail("Blue");
         waitFor(() -> text(detail, R.id.myGarageDetailMileage).length() > 0);
@@ -280,9 +252,8 @@ public class GarageTest {
 
     @Test
     public void newMileageMustBeHigherThanTheLast() {
-        dealerData();
-        Vehicle blue = stored("Blue", CIVIC, "4101", "30000", "");
-        Activity mileage = Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", blue)).setup().get();
+        stored("Blue", CIVIC, "4101", "30000", "");
+        Activity mileage = mileage("Blue");
         type(mileage, R.id.proVehicleCurrentMileage, "20000");
         mileage.findViewById(R.id.proVehicleMileageSaveButton).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("30000"));
@@ -293,10 +264,7 @@ public class GarageTest {
 
     @Test
     public void serviceRequestShowsPendingInHistoryAndCanBeMarkedComplete() {
-        dealerData();
-        Activity history = Robolectric.buildActivity(ServiceHistoryActivity.class, new Intent().putExtra("fromMailActivity", true)
-                .putExtra("customerVehicleId", 7L).putExtra("service_type", "Oil change")
-                .putExtra("requested_datetime", "05/03/2024 9:30 AM").putExtra("comments", "Noise when braking")).setup().get();
+        Activity history = serviceHistory();
         LinearLayout rows = history.findViewById(R.id.ServiceHistoryLayout);
         assertEquals(1, rows.getChildCount());
         rows.findViewById(0).performClick();
@@ -305,14 +273,12 @@ public class GarageTest {
         detail.findViewById(R.id.myGarageServiceHistoryDetailBtn).performClick();
         ServiceHistoryStore store = new ServiceHistoryStore(detail);
         store.open();
-        assertEquals("true", store.getServiceHistoriesByName(7).get(0).getCompleted());
+        assertEquals("true", store.getServiceHistoriesByName(history.getIntent().getLongExtra("customerVehicleId", 0)).get(0).getCompleted());
     }
 
     @Test
     public void serviceHistoryRecordCanBeDeleted() {
-        dealerData();
-        Activity history = Robolectric.buildActivity(ServiceHistoryActivity.class, new Intent().putExtra("fromMailActivity", true)
-                .putExtra("customerVehicleId", 7L).putExtra("service_type", "Oil change").putExtra("requested_datetime", "05/03/2024 9:30 AM")).setup().get();
+        Activity history = serviceHistory();
         ((LinearLayout) history.findViewById(R.id.ServiceHistoryLayout)).findViewById(0).performClick();
         Activity detail = next(history);
         shadowOf(detail).clickMenuItem(R.id.menu_delete);
@@ -322,9 +288,8 @@ public class GarageTest {
 
     @Test
     public void vehicleWithoutStyleIsConfirmedByItsVin() {
-        dealerData();
-        Vehicle old = stored("Old", ACCORD, "", "1000", "");
-        Activity mileage = Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", old)).setup().get();
+        stored("Old", ACCORD, "", "1000", "");
+        Activity mileage = mileage("Old");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity chooser = next(mileage);
@@ -337,9 +302,8 @@ public class GarageTest {
 
     @Test
     public void vinNotValidOffersOtherWaysAndIgnoreKeepsTheVehicleAsEntered() {
-        dealerData();
-        Vehicle old = stored("Old", "JTDKB20U793123456", "", "1000", "");
-        Robolectric.buildActivity(VehicleMileageActivity.class, new Intent().putExtra("chosenVehicle", old)).setup();
+        stored("Old", "JTDKB20U793123456", "", "1000", "");
+        mileage("Old");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -352,11 +316,10 @@ public class GarageTest {
 
     @Test
     public void vinLookupInInventoryOpensTheMatchOrSaysNotFound() {
-        dealerData();
-        Activity inventory = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        AlertHelper.openVinScanner(inventory, "inventory");
+        ActionBarTabs tabs = TestApp.startApp();
+        MainScreenTest.tapToolkit(tabs, "VIN Scanner");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Manually Enter VIN
-        Activity vinEntry = next(inventory);
+        Activity vinEntry = next(tabs);
         type(vinEntry, R.id.proVehicleVinActivityInput, "1HGCI25N100000XXX");
         vinEntry.findViewById(R.id.proVehicleVinActivityButton).performClick();
         waitFor(() -> shadowOf(vinEntry).peekNextStartedActivity() != null);
@@ -370,17 +333,60 @@ public class GarageTest {
 
     // --- the way there
 
-    /** Starts the app, then opens the main screen on My Garage the way the garage's screens do (tab 3). */
-    ActionBarTabs openGarage() {
-        TestApp.startApp();
-        ActionBarTabs tabs = Robolectric.buildActivity(ActionBarTabs.class, new Intent(app(), ActionBarTabs.class).putExtra("tab", 3)).setup().get();
-        idle();
+    /** From the start: the drawer's My Garage entry. */
+    static ActionBarTabs garage() {
+        ActionBarTabs tabs = TestApp.startApp();
+        MessagesTest.openTab(tabs, HomeTileType.MY_GARAGE);
         return tabs;
     }
 
-    /** The vehicle's detail as the garage list opens it. */
+    /** The empty garage's add button, then this choice of the entry dialog; returns the screen it opens. */
+    static Activity addVehicle(int choice) {
+        ActionBarTabs tabs = garage();
+        tabs.findViewById(R.id.proMyGarageTabEmptyAddVehicle).performClick();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(4, choices.getListView().getAdapter().getCount());
+        shadowOf(choices).clickOnItem(choice);
+        return next(tabs);
+    }
+
+    /** The garage's only vehicle (this one) tapped in the list: its detail. */
     static Activity detail(String name) {
-        return Robolectric.buildActivity(MyGaragePager.class, new Intent().putExtra("numOfVehicles", 1).putExtra("chosenVehicleName", name)).setup().get();
+        ActionBarTabs tabs = garage();
+        shadowOf((ListView) tabs.findViewById(R.id.myGarageListView)).performItemClick(0);
+        assertEquals(name, shadowOf(tabs).peekNextStartedActivity().getStringExtra("chosenVehicleName"));
+        return next(tabs);
+    }
+
+    /** The detail's Edit Vehicle: the add/edit form. */
+    static Activity form(String name) {
+        stored(name, CIVIC, "4101", "", "");
+        Activity detail = detail(name);
+        shadowOf(detail).clickMenuItem(R.id.menu_edit_vehicle);
+        return next(detail);
+    }
+
+    /** The detail's Update Mileage. */
+    static Activity mileage(String name) {
+        Activity detail = detail(name);
+        shadowOf(detail).clickMenuItem(R.id.menu_edit_mileage);
+        return next(detail);
+    }
+
+    /** The detail's Service History button, for a vehicle with a pending oil change in the history table. */
+    static Activity serviceHistory() {
+        ServiceHistory request = new ServiceHistory();
+        request.setCustomerVehicleId(stored("Blue", CIVIC, "4101", "30000", "").getLastServiceTime());
+        request.setServiceType("Oil change");
+        request.setDateTime("05/03/2024 9:30 AM");
+        request.setComments("Noise when braking");
+        request.setCompleted("false");
+        ServiceHistoryStore store = new ServiceHistoryStore(app());
+        store.open();
+        store.insertServiceHistory(request);
+        Activity detail = detail("Blue");
+        detail.findViewById(R.id.proMyGarageDetailServiceHistoryBtn).performClick();
+        return next(detail);
     }
 
     /** A vehicle the user has dropped off: the back end holds the drop-off, the vehicle its id. */
@@ -394,24 +400,9 @@ public class GarageTest {
         return id;
     }
 
-    /** The dealer's data as the start leaves it: apps.xml from the app center in the app's files. */
-    void dealerData() {
-        try (java.io.OutputStream out = app().openFileOutput("apps.xml", 0)) {
-            out.write(center.appsXml.replace("{base}", center.base()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    void customer() {
-        dealerData();
-        app().getSharedPreferences("UserData", 0).edit().putString("customerId", "1001").commit();
-    }
-
-    /** The VIN screen as the entry dialog opens it, with the VIN typed and submitted. */
-    Activity vinEntry(String from, String vin) {
-        Activity screen = Robolectric.buildActivity(com.mirizo.hillsidehonda.pro.ui.mygarage.VehicleInputVinActivity.class,
-                new Intent().putExtra("fromWhatActivity", from).putExtra("entryType", "manualEntry")).setup().get();
+    /** The VIN screen from the entry dialog, with the VIN typed and submitted. */
+    static Activity vinEntry(String vin) {
+        Activity screen = addVehicle(0); // Manually Enter VIN
         type(screen, R.id.proVehicleVinActivityInput, vin);
         screen.findViewById(R.id.proVehicleVinActivityButton).performClick();
         idle();

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's drawer, options menu, home tiles, toolkit, contact drawer and location change, from the start. */
@@ -92,6 +95,15 @@ public class MainScreenTest {
         }
     }
 
+    /** Lets the background tasks end and their results reach the screen. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
+    }
+
     /** Opens the left drawer and taps the entry with this title. */
     static void openFromDrawer(ActionBarTabs tabs, String title) {
         shadowOf(tabs).clickMenuItem(android.R.id.home);
@@ -123,6 +135,7 @@ public class MainScreenTest {
         for (Object[] screen : screens) {
             openFromDrawer(tabs, (String) screen[0]);
             assertEquals(screen[1], tabs.currentFragment.getClass());
+            settle(); // a user reads the screen before the next: its loading ends first
         }
 
         ActionBarTabs again = Robolectric.buildActivity(ActionBarTabs.class).setup().get();
