@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.data.MyWidgetProvider;
 import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
@@ -38,7 +36,6 @@ import com.mirizo.hillsidehonda.pro.logic.pagers.MyGaragePager;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Express drop-off: the drop-off screen, its chat and payments, the widget; roadside (address entry: FormsTest). */
 @RunWith(RobolectricTestRunner.class)
-public class DropOffTest {
-    AppCenter center;
+public class DropOffTest extends AppCenterTest {
     Context app;
     String dropOffId;
     long customerVehicleId;
@@ -64,16 +60,9 @@ public class DropOffTest {
 
     @Before
     public void setUp() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
         app = RuntimeEnvironment.getApplication();
         center.dropOffs.device = app;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
-    @After
-    public void tearDown() {
-        center.stop();
     }
 
     /** From the start (with a profile or not): My Garage, the vehicle's detail, its drop-off button; returns the detail. */

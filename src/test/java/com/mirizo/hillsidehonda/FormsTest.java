@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,24 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import appcenter.AppCenter;
-
 /** The message forms, the profile and the notification settings, from the entries the app gives them. */
 @RunWith(RobolectricTestRunner.class)
-public class FormsTest {
-    private AppCenter center;
+public class FormsTest extends AppCenterTest {
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        center.stop();
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.mirizo.hillsidehonda.pro.logic.models.ServiceHistory;
 import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
 import org.robolectric.util.ReflectionHelpers;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
@@ -35,8 +33,6 @@ import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My Garage: the vehicle list, entering a vehicle by VIN or year/make/model, the add/edit form. */
 @RunWith(RobolectricTestRunner.class)
-public class GarageTest {
+public class GarageTest extends AppCenterTest {
     static final String CIVIC = "2HGFC2F59JH512345";   // one style in the stand-in's table
     static final String ACCORD = "1HGCV1F34LA012345";  // three styles
-    AppCenter center;
-
-    @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
-    }
-
-    @After
-    public void stopAppCenter() {
-        center.stop();
-    }
 
     @Test
     public void emptyGarageAddsAVehicleByFullManualEntry() {

@@ -21,8 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.logic.models.Inventory;
 import com.mirizo.hillsidehonda.pro.logic.models.OfferLogixDeal;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
@@ -49,13 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Inventory: search form, option picker, count, list, detail pager, photos, favourites, quotes. */
 @RunWith(RobolectricTestRunner.class)
-public class InventoryTest {
-    private AppCenter center;
+public class InventoryTest extends AppCenterTest {
 
     @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
+    public void setUp() throws Exception {
         // The quote host is reached through the stand-in, as the start command does.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "8085");
@@ -64,11 +59,10 @@ public class InventoryTest {
     }
 
     @After
-    public void stopAppCenter() {
+    public void tearDown() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        center.stop();
     }
 
     static void waitFor(BooleanSupplier done) {

@@ -17,14 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's pages (links, about us, settings) and its update check, reached from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenPagesTest {
-    private AppCenter center;
-
-    @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
-    }
-
-    @After
-    public void stopAppCenter() {
-        center.stop();
-    }
+public class MainScreenPagesTest extends AppCenterTest {
 
     @Test
     public void linksOpenPagesDocumentsAndTheInstallPrompt() {

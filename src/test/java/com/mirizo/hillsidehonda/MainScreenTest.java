@@ -23,8 +23,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.data.xml.DepartmentManager;
 import com.mirizo.hillsidehonda.pro.logic.models.ToolkitAction;
@@ -41,8 +39,6 @@ import com.mirizo.hillsidehonda.pro.ui.mygarage.MyGarageFragment;
 import com.mirizo.hillsidehonda.pro.ui.SettingsFragment;
 import com.mirizo.hillsidehonda.pro.ui.ToolkitFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +54,7 @@ import java.util.function.BooleanSupplier;
 
 /** The main screen's drawer, options menu, home tiles, toolkit, contact drawer and location change, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private AppCenter center;
-
-    @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
-    }
-
-    @After
-    public void stopAppCenter() {
-        center.stop();
-    }
+public class MainScreenTest extends AppCenterTest {
 
     /** Runs the main looper (and the app's background tasks) until done holds. */
     static void until(BooleanSupplier done) {

@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 
@@ -35,7 +33,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,21 +43,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The postboard (Messages tab), its message detail, push registration and incoming pushes. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    AppCenter center;
+public class MessagesTest extends AppCenterTest {
     String base;
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        center = new AppCenter();
-        base = center.start(8085);
+        base = center.base();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        center.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

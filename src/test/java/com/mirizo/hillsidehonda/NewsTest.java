@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.logic.HomeTileType;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.RSSPagerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The Dealer News and Manufacturer News tabs on the feeds the location names. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    AppCenter center;
+public class NewsTest extends AppCenterTest {
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        center.stop();
     }
 
     static ListView newsTab(ActionBarTabs tabs, HomeTileType tab) throws InterruptedException {

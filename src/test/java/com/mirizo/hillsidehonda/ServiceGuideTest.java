@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,19 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The service appointment guide: step 1 to 3, the summary and its send, the advisor choice. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceGuideTest {
-    AppCenter center;
+public class ServiceGuideTest extends AppCenterTest {
 
     @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
+    public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void stopAppCenter() {
-        center.stop();
     }
 
     @Test

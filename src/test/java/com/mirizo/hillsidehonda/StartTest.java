@@ -15,8 +15,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import appcenter.AppCenter;
-
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.models.Dealer;
 import com.mirizo.hillsidehonda.pro.logic.models.ToolkitAction;
@@ -25,8 +23,6 @@ import com.mirizo.hillsidehonda.pro.ui.LocationSelectorActivity;
 import com.mirizo.hillsidehonda.pro.ui.PrivacyPolicyActivity;
 import com.mirizo.hillsidehonda.pro.ui.SplashScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The start: splash screen, downloads from the app center, location choice, main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private AppCenter center;
-
-    @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
-    }
-
-    @After
-    public void stopAppCenter() {
-        center.stop();
-    }
+public class StartTest extends AppCenterTest {
 
     @Test
     public void firstStartDownloadsTheDealerAndOpensTheToolkit() {

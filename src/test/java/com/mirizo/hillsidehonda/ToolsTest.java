@@ -30,8 +30,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import appcenter.AppCenter;
-
 import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
@@ -53,7 +51,6 @@ import com.mirizo.hillsidehonda.pro.ui.WebViewActivity;
 import com.mirizo.hillsidehonda.pro.ui.inventory.InventoryFragmentStatePager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,19 +68,11 @@ import java.util.function.BooleanSupplier;
 
 /** The toolkit's tools, each reached from the start's main screen the way a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTest {
+public class ToolsTest extends AppCenterTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private AppCenter center;
-
-    @Before
-    public void startAppCenter() throws Exception {
-        center = new AppCenter();
-        center.start(8085);
-    }
 
     @After
-    public void stopAppCenter() {
-        center.stop();
+    public void tearDown() {
         ReflectionHelpers.setStaticField(AppSettings.class, "cachedConfig", null); // kept for the process: not for the next test
     }
 
