@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.database.ServiceHistoryStore;
 import com.mirizo.hillsidehonda.pro.data.database.VehicleDatabase;
@@ -254,7 +255,8 @@ public class FormsTest extends AppCenterTest {
     }
 
     @Test
-    public void profileFromSettingsSavesAndReachesTheBackEnd() {
+    public void profileFromSettingsSavesAndReachesTheBackEnd() throws Exception {
+        FirebaseMessaging.getInstance().deliverToken(app);
         ActionBarTabs tabs = TestApp.startApp();
         MainScreenTest.openFromDrawer(tabs, "Settings");
         tabs.findViewById(R.id.settings_identity_button).performClick();
@@ -268,6 +270,9 @@ public class FormsTest extends AppCenterTest {
         assertEquals("Jane Doe jane@example.com", profile.get("first_name") + " " + profile.get("last_name") + " " + profile.get("email_address"));
         assertEquals(center.records("customer").get(0).get("customer_id"), profile.get("customer_id"));
         await(() -> UserPrefs.getProfileState(app).equals("true") ? "" : null);
+        // the device registered again for the customer, with the fields the start registers it with
+        Map<String, String> device = await(() -> center.records("apn_device").stream().filter(d -> profile.get("customer_id").equals(d.get("customer_id"))).findFirst().orElse(null));
+        assertEquals("101 true", device.get("location_id") + " " + device.get("gcm"));
     }
 
     @Test

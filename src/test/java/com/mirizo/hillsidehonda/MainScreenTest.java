@@ -7,22 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.data.xml.DepartmentManager;
 import com.mirizo.hillsidehonda.pro.logic.models.ToolkitAction;
@@ -46,8 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -234,12 +240,15 @@ public class MainScreenTest extends AppCenterTest {
     }
 
     @Test
-    public void optionsMenuBadgesOpenMessagesAndTheDropOff() {
+    public void optionsMenuBadgesOpenMessagesAndTheDropOff() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FirebaseMessaging.getInstance().deliver(app, Map.of("type", "vdo", "msg_type", "in_progress", "message", "Your car is in service"));
+        shadowOf(Looper.getMainLooper()).idle(); // the notification is posted before the next push
+        FirebaseMessaging.getInstance().deliver(app, Map.of("type", "vdo", "msg_type", "chat", "message", "We found a worn belt"));
         ActionBarTabs tabs = TestApp.startApp();
-        tabs.getSharedPreferences("UserData", 0).edit().putInt("dropOffNotificationCount", 1).commit();
-        tabs.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(tabs).getOptionsMenu().findItem(R.id.action_vdo_notifications).isVisible());
+        assertEquals(MyGarageFragment.class, tabs.currentFragment.getClass()); // the car is at the dealer
+        MenuItem dropOff = shadowOf(tabs).getOptionsMenu().findItem(R.id.action_vdo_notifications);
+        assertEquals("2", ReflectionHelpers.getField(((LayerDrawable) dropOff.getIcon()).findDrawableByLayerId(R.id.ic_badge), "text"));
         shadowOf(tabs).clickMenuItem(R.id.action_vdo_notifications);
         assertEquals(".pro.ui.VehicleDropOffActivity", nextScreen(tabs));
         assertTrue(shadowOf(tabs).getOptionsMenu().findItem(R.id.action_push_notifications).isVisible());

@@ -37,7 +37,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
 import com.mirizo.hillsidehonda.pro.data.xml.AppSettings;
-import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.ui.FlashlightActivity;
 import com.mirizo.hillsidehonda.pro.ui.ActionBarTabs;
 import com.mirizo.hillsidehonda.pro.ui.HoursActivity;
@@ -247,7 +246,7 @@ public class ToolsTest extends AppCenterTest {
     }
 
     @Test
-    public void preferredLocationTapStoresTheLocationForTheForms() {
+    public void preferredLocationTapIsTheLocationTheFormShowsAndSends() throws Exception {
         // The forms show their location button when the app starts at the default location.
         center.appsXml = center.appsXml.replace(">location_selector<", ">default_location<");
         ReflectionHelpers.setStaticField(AppSettings.class, "cachedConfig", null); // read anew from the download
@@ -263,7 +262,12 @@ public class ToolsTest extends AppCenterTest {
         assertTrue(selector.isFinishing());
         form.pause().resume();
         assertEquals("Example Honda Northside", location.getText().toString());
-        assertEquals(location.getText().toString(), DealerData.getDealerOrDefault(selector).name);
+        type(form.get(), R.id.messageFirstNameEditText, "Sam");
+        type(form.get(), R.id.messageLastNameEditText, "Lee");
+        type(form.get(), R.id.messageUserPhoneEditText, "555-0199");
+        shadowOf(form.get()).clickMenuItem(R.id.menu_send);
+        waitFor(() -> !center.records("received_message").isEmpty());
+        assertEquals("Example Honda Northside", center.records("received_message").get(0).get("location_id"));
     }
 
     @Test

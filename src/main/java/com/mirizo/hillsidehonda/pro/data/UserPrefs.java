@@ -105,7 +105,8 @@ public final class UserPrefs {
     public static void setMemberId(Context context, String value) { put(context, "memberId", value); }
     public static void setMemberInfo(Context context, String value) { put(context, "memberInfo", value); }
 
-    // Locations. "dealerId" is the location in use; "preferredDealerId" the one kept in the profile.
+    // Locations. "dealerId" is the location in use; "preferredDealerId" the one kept in the profile;
+    // "mailDealerId" the one chosen on a form, which stands before the profile's until it is cleared.
     public static void setDealerId(Context context, int id) { saveInt(context, "dealerId", id); }
     public static int getDealerId(Context context) { return getInt(context, "dealerId", 0); }
     public static int getSelectedDealerId(Context context, int def) { return getInt(context, "dealerId", def); }
@@ -113,12 +114,13 @@ public final class UserPrefs {
     public static int getChosenLocationId(Context context) { return getDealerId(context); }
     public static void setChosenLocationId(Context context, int id) { setDealerId(context, id); }
     public static void setPreferredDealerId(Context context, int id) { saveInt(context, "preferredDealerId", id); }
-    public static int getPreferredDealerId(Context context, int def) { return getInt(context, "preferredDealerId", def); }
-    public static int getSavedLocationId(Context context, int def) { return getPreferredDealerId(context, def); }
+    public static int getProfileDealerId(Context context, int def) { return getInt(context, "preferredDealerId", def); }
+    public static int getPreferredDealerId(Context context, int def) { return getInt(context, "mailDealerId", getProfileDealerId(context, def)); }
+    public static int getSavedLocationId(Context context, int def) { return getProfileDealerId(context, def); }
     public static int getPreferredLocationId(Context context) { return getPreferredDealerId(context, -1); }
-    public static int getLastDealerId(Context context) { return getPreferredDealerId(context, -1); }
-    // The location chosen on the mail form; 9999 when none is chosen.
-    public static int getSelectedLocationId(Context context) { return getInt(context, "mailDealerId", 9999); }
+    public static int getLastDealerId(Context context) { return getProfileDealerId(context, -1); }
+    // The location the forms send; 9999 when none is chosen.
+    public static int getSelectedLocationId(Context context) { return getPreferredDealerId(context, 9999); }
     public static void setPreferredDealer(Context context, String id) {
         if (id == null) {
             prefs(context).edit().remove("mailDealerId").commit();
@@ -153,7 +155,9 @@ public final class UserPrefs {
     public static String getLastTab(Context context, String def) { return get(context, "lastTab", def); }
     public static void setLastTab(Context context, String tab) { put(context, "lastTab", tab); }
     public static String getVehicleStatus(Context context) { return get(context, "vehicleStatus", ""); }
+    public static void setVehicleStatus(Context context, String status) { put(context, "vehicleStatus", status); }
     public static int getDropOffNotificationCount(Context context) { return getInt(context, "dropOffNotificationCount", 0); }
+    public static void addDropOffUpdate(Context context) { saveInt(context, "dropOffNotificationCount", getDropOffNotificationCount(context) + 1); }
     public static void clearDropOffUpdate(Context context) { saveInt(context, "dropOffNotificationCount", 0); }
     public static String getSelectedVehicleName(Context context) { return get(context, "selectedVehicleName", ""); }
     public static void setSelectedVehicleName(Context context, String name) { put(context, "selectedVehicleName", name); }

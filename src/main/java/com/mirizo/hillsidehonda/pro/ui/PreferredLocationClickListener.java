@@ -22,7 +22,7 @@ final class PreferredLocationClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView parent, View v, int position, long id)
     {
         Dealer dealer = (Dealer) activity.locations.get(position);
-        UserPrefs.setPreferredDealerId(activity.context, Integer.parseInt(dealer.id));
+        UserPrefs.setPreferredDealer(activity.context, dealer.id);
         activity.finish();
     }
 }

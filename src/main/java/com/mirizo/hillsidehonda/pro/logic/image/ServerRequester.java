@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mirizo.hillsidehonda.R;
 import com.mirizo.hillsidehonda.pro.data.UserPrefs;
+import com.mirizo.hillsidehonda.pro.data.xml.DealerData;
 import com.mirizo.hillsidehonda.pro.logic.models.Vehicle;
 
 import java.io.IOException;
@@ -115,7 +116,9 @@ public final class ServerRequester {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("bundle_identifier", context.getString(R.string.bundle_id)));
 		params.add(new BasicNameValuePair("device_token", UserPrefs.getDeviceToken(context)));
+		params.add(new BasicNameValuePair("location_id", DealerData.getStoredDealer(context).locationId));
 		params.add(new BasicNameValuePair("platform", "android"));
+		params.add(new BasicNameValuePair("gcm", "true"));
 		params.add(new BasicNameValuePair("customer_id", UserPrefs.getCustomerId(context)));
 		try {
 			post(context, "/api/apn_devices/create_new_device", params);
@@ -144,7 +147,7 @@ public final class ServerRequester {
 		params.add(new BasicNameValuePair("rewards_number", UserPrefs.getRewardsNumber(context)));
 		params.add(new BasicNameValuePair("zip_code", UserPrefs.getZipCode(context)));
 		params.add(new BasicNameValuePair("preferred_contact_method", String.valueOf(UserPrefs.getContactPref(context))));
-		params.add(new BasicNameValuePair("location_id", String.valueOf(UserPrefs.getPreferredDealerId(context, UserPrefs.getDealerId(context)))));
+		params.add(new BasicNameValuePair("location_id", String.valueOf(UserPrefs.getProfileDealerId(context, UserPrefs.getDealerId(context)))));
 		String answer = "";
 		try {
 			answer = post(context, "/api/customer_profile", params);
